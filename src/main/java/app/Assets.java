@@ -10,7 +10,7 @@ public final class Assets
     public static Image menuBarTop, menuBar, background;
     protected static Image transparent, gameBackground, stones[], animations[];
     public static Image lockIcon, unlockIcon, fog;
-    public static Image okButton, cancelButton, optionsButton, backButton, homeButton;
+    public static Image okButton, cancelButton, optionsButton, backButton, homeButton, pauseButton;
     public static Image levelComplete, goButton, levelCompleteMenu[];
     private static Image pauseMenuItems[];
     public static Image retryHomeMenu[], retryHomeMenuAlt[];
@@ -80,8 +80,8 @@ public final class Assets
 			
 			
 			Assets.goButton = Image.createImage("/go.png");
-			// The pause image is decoded but not kept, so a missing file still ends loading here.
-			Image.createImage("/pause.png");
+			// The pause button of the game screen, also its top-right corner icon.
+			Assets.pauseButton = Image.createImage("/pause.png");
 			Assets.homeButton = Image.createImage("/home.png");
 
             Assets.okButton = Image.createImage("/ok.png");

@@ -36,8 +36,8 @@ public final class HelpCanvas extends Canvas
 		g.setFont(Fonts.alternateFont);
 		g.setClip(0, 0, getWidth(), getHeight());
 
-		if(GameImages.softKeyImage!=null)
-			g.drawImage(GameImages.softKeyImage, getWidth(), getHeight(), Graphics.BOTTOM|Graphics.RIGHT);
+		if(Assets.backButton!=null)
+			g.drawImage(Assets.backButton, getWidth(), getHeight(), Graphics.BOTTOM|Graphics.RIGHT);
 	}
 
 	protected final void pointerPressed(int x, int y)
@@ -51,13 +51,13 @@ public final class HelpCanvas extends Canvas
 		// A release in the left half of the soft-key strip acts as key -6, and one over the right
 		// soft-key image acts as key -7.
 		if(x>0 && x<getWidth()/2 &&
-		   y>getHeight()-GameImages.softKeyImage.getHeight() && y<getHeight())
+		   y>getHeight()-Assets.backButton.getHeight() && y<getHeight())
 		{
 			keyPressed(-6);
 		}
 
-		else if(x>getWidth()-GameImages.softKeyImage.getWidth() && x<getWidth() &&
-		   		y>getHeight()-GameImages.softKeyImage.getHeight() && y<getHeight())
+		else if(x>getWidth()-Assets.backButton.getWidth() && x<getWidth() &&
+		   		y>getHeight()-Assets.backButton.getHeight() && y<getHeight())
 		{
 			keyPressed(-7);
 		}

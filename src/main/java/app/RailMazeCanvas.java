@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.GameScreen;
+import unnamed.AdManager;
 
 public final class RailMazeCanvas extends Canvas {
   protected GameController midlet;
@@ -99,8 +99,8 @@ public final class RailMazeCanvas extends Canvas {
     setFullScreenMode(true);
     settings = new Settings(this);
     sound = new SoundPlayer(this);
-    tileWidth = GameImages.tileImages[0].getWidth();
-    this.tileHeight = GameImages.tileImages[0].getHeight();
+    tileWidth = Assets.stones[0].getWidth();
+    this.tileHeight = Assets.stones[0].getHeight();
     // The new array is immediately replaced by LevelProgress.unlocked, so this field is the shared
     // array itself. Writes below change LevelProgress.unlocked, and level must be at least 1.
     levelUnlocked = new boolean[60];
@@ -121,12 +121,12 @@ public final class RailMazeCanvas extends Canvas {
     this.random = new Random();
     // The sheet is split into 10 equal frames. Sprite requires the image width to be an exact
     // multiple of width / 10, or its constructor throws.
-    this.smokeSprite = new Sprite(GameImages.effectSheet,
-        GameImages.effectSheet.getWidth() / 10,
-        GameImages.effectSheet.getHeight());
-    this.flameSprite = new Sprite(GameImages.effectSheet,
-        GameImages.effectSheet.getWidth() / 10,
-        GameImages.effectSheet.getHeight());
+    this.smokeSprite = new Sprite(Assets.fog,
+        Assets.fog.getWidth() / 10,
+        Assets.fog.getHeight());
+    this.flameSprite = new Sprite(Assets.fog,
+        Assets.fog.getWidth() / 10,
+        Assets.fog.getHeight());
     scoreScreen = new ScoreScreen(this);
   }
 
@@ -254,9 +254,9 @@ public final class RailMazeCanvas extends Canvas {
   }
 
   /**
-   * All carriages are stacked on the start tile and all get the same angle (down 90, left 270, up
-   * 180, right 0), but only the leader gets a direction. Followers get theirs in paint. The
-   * carriageDir flag set here is what paint uses to release followers.
+   * All carriages are stacked on the start tile and all get the same angle (down 90, left 180, up
+   * 270, right 0, as GameTimerTask turns them), but only the leader gets a direction. Followers
+   * get theirs in paint. The carriageDir flag set here is what paint uses to release followers.
    */
   protected final void orientCarriages(int row, int col, int type) {
     for (int i = 0; i < this.carriages.length; i++) {
@@ -277,14 +277,14 @@ public final class RailMazeCanvas extends Canvas {
         this.carriages[0].dirDown = false;
         this.carriages[0].dirRight = false;
         this.carriages[0].dirUp = false;
-        this.carriages[i].angle = 270;
+        this.carriages[i].angle = 180;
         this.carriageDirLeft = true;
       } else if ((type == 21) || (type == 26)) {
         this.carriages[0].dirLeft = false;
         this.carriages[0].dirDown = false;
         this.carriages[0].dirRight = false;
         this.carriages[0].dirUp = true;
-        this.carriages[i].angle = 180;
+        this.carriages[i].angle = 270;
         this.carriageDirUp = true;
       } else if ((type == 22) || (type == 28)) {
         this.carriages[0].dirLeft = false;
@@ -328,13 +328,13 @@ public final class RailMazeCanvas extends Canvas {
         this.trains[0].dirDown = false;
         this.trains[0].dirRight = false;
         this.trains[0].dirUp = false;
-        this.trains[i].angle = 270;
+        this.trains[i].angle = 180;
       } else if ((type == 13) || (type == 21) || (type == 26)) {
         this.trains[0].dirLeft = false;
         this.trains[0].dirDown = false;
         this.trains[0].dirRight = false;
         this.trains[0].dirUp = true;
-        this.trains[i].angle = 180;
+        this.trains[i].angle = 270;
       } else if ((type == 14) || (type == 22) || (type == 28)) {
         this.trains[0].dirLeft = false;
         this.trains[0].dirDown = false;
@@ -525,11 +525,11 @@ public final class RailMazeCanvas extends Canvas {
     if (this.explodeFrame < 90) {
       g.drawImage(
           rotateImage(
-              scaleImage(GameImages.tileImages[(animTileType - 5)].getWidth()
+              scaleImage(Assets.stones[(animTileType - 5)].getWidth()
                   + this.explodeOffsetW,
-                  GameImages.tileImages[(animTileType - 5)].getHeight()
+                  Assets.stones[(animTileType - 5)].getHeight()
                       + this.explodeOffsetH,
-                  GameImages.tileImages[(animTileType - 5)]),
+                  Assets.stones[(animTileType - 5)]),
               this.explodeFrame),
           this.tiles[animRow][animCol].posX + this.tileWidth / 2,
           this.tiles[animRow][animCol].posY + this.tileHeight / 2,
@@ -538,30 +538,30 @@ public final class RailMazeCanvas extends Canvas {
       // At 90 degrees the rotation is committed only once explodeOffsetW is back to 0 (scaled
       // width equals the original width). While the offset is still positive the frame is drawn
       // again without committing.
-      if (GameImages.tileImages[(animTileType - 5)].getWidth()
-          + this.explodeOffsetW > GameImages.tileImages[(animTileType - 5)]
+      if (Assets.stones[(animTileType - 5)].getWidth()
+          + this.explodeOffsetW > Assets.stones[(animTileType - 5)]
           .getWidth()) {
         g.drawImage(
             rotateImage(
-                scaleImage(GameImages.tileImages[(animTileType - 5)].getWidth()
+                scaleImage(Assets.stones[(animTileType - 5)].getWidth()
                     + this.explodeOffsetW,
-                    GameImages.tileImages[(animTileType - 5)].getHeight()
+                    Assets.stones[(animTileType - 5)].getHeight()
                         + this.explodeOffsetH,
-                    GameImages.tileImages[(animTileType - 5)]),
+                    Assets.stones[(animTileType - 5)]),
                 this.explodeFrame),
             this.tiles[animRow][animCol].posX + this.tileWidth / 2,
             this.tiles[animRow][animCol].posY + this.tileHeight / 2,
             Graphics.VCENTER | Graphics.HCENTER);
-      } else if (GameImages.tileImages[(animTileType - 5)].getWidth()
-          + this.explodeOffsetW == GameImages.tileImages[(animTileType - 5)]
+      } else if (Assets.stones[(animTileType - 5)].getWidth()
+          + this.explodeOffsetW == Assets.stones[(animTileType - 5)]
           .getWidth()) {
         g.drawImage(
             rotateImage(
-                scaleImage(GameImages.tileImages[(animTileType - 5)].getWidth()
+                scaleImage(Assets.stones[(animTileType - 5)].getWidth()
                     + this.explodeOffsetW,
-                    GameImages.tileImages[(animTileType - 5)].getHeight()
+                    Assets.stones[(animTileType - 5)].getHeight()
                         + this.explodeOffsetH,
-                    GameImages.tileImages[(animTileType - 5)]),
+                    Assets.stones[(animTileType - 5)]),
                 this.explodeFrame),
             this.tiles[animRow][animCol].posX + this.tileWidth / 2,
             this.tiles[animRow][animCol].posY + this.tileHeight / 2,
@@ -750,8 +750,8 @@ public final class RailMazeCanvas extends Canvas {
     g.setFont(Fonts.font);
     g.setColor(16753920);
     g.fillRect(0, 0, getWidth(), getHeight());
-    if (GameImages.background != null) {
-      g.drawImage(GameImages.background, getWidth() / 2,
+    if (Assets.gameBackground != null) {
+      g.drawImage(Assets.gameBackground, getWidth() / 2,
           getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
     }
     // Pass one draws the base board. Rotatable switch types (15..20, 65, 66) first get
@@ -763,7 +763,7 @@ public final class RailMazeCanvas extends Canvas {
           if (((this.tiles[i][j].type > 14) && (this.tiles[i][j].type < 21))
               || (this.tiles[i][j].type == 65)
               || (this.tiles[i][j].type == 66)) {
-            g.drawImage(GameImages.tileImages[1], this.tiles[i][j].posX,
+            g.drawImage(Assets.stones[1], this.tiles[i][j].posX,
                 this.tiles[i][j].posY, Graphics.TOP | Graphics.LEFT);
           }
 
@@ -774,14 +774,14 @@ public final class RailMazeCanvas extends Canvas {
 
           if ((this.tiles[i][j].type == 21) || (this.tiles[i][j].type == 26)
               || (this.tiles[i][j].type == 13) || (this.tiles[i][j].type == 63)) {
-            g.drawImage(rotateImage(GameImages.tileImages[28], 270.0F),
+            g.drawImage(rotateImage(Assets.stones[28], 270.0F),
                 this.tiles[i][j].posX,
                 this.tiles[i][j].posY, Graphics.TOP | Graphics.LEFT);
           } else if ((this.tiles[i][j].type == 22)
               || (this.tiles[i][j].type == 28)
               || (this.tiles[i][j].type == 14)
               || (this.tiles[i][j].type == 64)) {
-            g.drawImage(rotateImage(GameImages.tileImages[28], 90.0F),
+            g.drawImage(rotateImage(Assets.stones[28], 90.0F),
                 this.tiles[i][j].posX,
                 this.tiles[i][j].posY, Graphics.TOP | Graphics.LEFT);
           } else if ((this.tiles[i][j].type == 23)
@@ -789,7 +789,7 @@ public final class RailMazeCanvas extends Canvas {
               || (this.tiles[i][j].type == 12)
               || (this.tiles[i][j].type == 9)
               || (this.tiles[i][j].type == 62)) {
-            g.drawImage(rotateImage(GameImages.tileImages[28], 0.0F),
+            g.drawImage(rotateImage(Assets.stones[28], 0.0F),
                 this.tiles[i][j].posX,
                 this.tiles[i][j].posY, Graphics.TOP | Graphics.LEFT);
           } else if ((this.tiles[i][j].type == 24)
@@ -797,7 +797,7 @@ public final class RailMazeCanvas extends Canvas {
               || (this.tiles[i][j].type == 11)
               || (this.tiles[i][j].type == 10)
               || (this.tiles[i][j].type == 61)) {
-            g.drawImage(rotateImage(GameImages.tileImages[28], 180.0F),
+            g.drawImage(rotateImage(Assets.stones[28], 180.0F),
                 this.tiles[i][j].posX,
                 this.tiles[i][j].posY, Graphics.TOP | Graphics.LEFT);
           }
@@ -816,7 +816,7 @@ public final class RailMazeCanvas extends Canvas {
 
       for (int i = 0; i < r1.carriageCount; i++) {
         if (r1.carriages[i].active) {
-          g1.drawImage(rotateImage(GameImages.carriageImages[i],
+          g1.drawImage(rotateImage(Assets.enemyTrainImages[i],
               r1.carriages[i].angle), r1.carriages[i].x + r1.tileWidth / 2,
               r1.carriages[i].y + r1.tileHeight / 2, Graphics.VCENTER
               | Graphics.HCENTER);
@@ -832,7 +832,7 @@ public final class RailMazeCanvas extends Canvas {
           // leader is shaken on every carriage's pass, so it shakes more than the followers.
           if ((!r1.carriages[0].dirLeft) && (!r1.carriages[0].dirDown)
               && (!r1.carriages[0].dirUp) && (!r1.carriages[0].dirRight)) {
-            g1.drawImage(rotateImage(GameImages.carriageImages[i],
+            g1.drawImage(rotateImage(Assets.enemyTrainImages[i],
                 r1.carriages[i].angle), r1.carriages[i].x
                 + r1.tileWidth / 2,
                 r1.carriages[i].y + r1.tileHeight / 2,
@@ -877,7 +877,7 @@ public final class RailMazeCanvas extends Canvas {
           // carriageDir flag is set and the carriage ahead has moved far enough (front past this
           // carriage's back). The follower then copies that single direction.
           if ((i == 0) && (r1.carriages[i].active)) {
-            g1.drawImage(rotateImage(GameImages.carriageImages[i],
+            g1.drawImage(rotateImage(Assets.enemyTrainImages[i],
                 r1.carriages[i].angle), r1.carriages[i].x + r1.tileWidth / 2,
                 r1.carriages[0].y + r1.tileHeight / 2, Graphics.VCENTER
                 | Graphics.HCENTER);
@@ -885,7 +885,7 @@ public final class RailMazeCanvas extends Canvas {
             if ((r1.carriageDirDown)
                 && (r1.carriages[i].x >= 0)
                 && (r1.carriages[(i - 1)].frontX >= r1.carriages[i].backX)) {
-              g1.drawImage(rotateImage(GameImages.carriageImages[i],
+              g1.drawImage(rotateImage(Assets.enemyTrainImages[i],
                   r1.carriages[i].angle), r1.carriages[i].x
                   + r1.tileWidth / 2, r1.carriages[i].y
                   + r1.tileHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
@@ -902,7 +902,7 @@ public final class RailMazeCanvas extends Canvas {
             if ((r1.carriageDirLeft)
                 && (r1.carriages[i].x >= 0)
                 && (r1.carriages[(i - 1)].backX <= r1.carriages[i].frontX)) {
-              g1.drawImage(rotateImage(GameImages.carriageImages[i],
+              g1.drawImage(rotateImage(Assets.enemyTrainImages[i],
                   r1.carriages[i].angle), r1.carriages[i].x
                   + r1.tileWidth / 2, r1.carriages[i].y
                   + r1.tileHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
@@ -919,7 +919,7 @@ public final class RailMazeCanvas extends Canvas {
             if ((r1.carriageDirRight)
                 && (r1.carriages[i].y > 0)
                 && (r1.carriages[(i - 1)].frontY >= r1.carriages[i].backY)) {
-              g1.drawImage(rotateImage(GameImages.carriageImages[i],
+              g1.drawImage(rotateImage(Assets.enemyTrainImages[i],
                   r1.carriages[i].angle), r1.carriages[i].x
                   + r1.tileWidth / 2, r1.carriages[i].y
                   + r1.tileHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
@@ -938,7 +938,7 @@ public final class RailMazeCanvas extends Canvas {
                 && (r1.carriages[(i - 1)].backY <= r1.carriages[i].frontY)) {
               // This draw anchors at TOP|LEFT while the other follower draws use VCENTER|HCENTER
               // with the same centre offset.
-              g1.drawImage(rotateImage(GameImages.carriageImages[i],
+              g1.drawImage(rotateImage(Assets.enemyTrainImages[i],
                   r1.carriages[i].angle), r1.carriages[i].x
                   + r1.tileWidth / 2, r1.carriages[i].y
                   + r1.tileHeight / 2, Graphics.TOP | Graphics.LEFT);
@@ -993,7 +993,7 @@ public final class RailMazeCanvas extends Canvas {
     for (int i = 0; i < r.trains.length; i++) {
       if (r.trains[i].active) {
         g.drawImage(
-            rotateImage(GameImages.trainImages[i], r.trains[i].angle),
+            rotateImage(Assets.mainTrainImages[i], r.trains[i].angle),
             r.trains[i].x + r.tileWidth / 2,
             r.trains[i].y + r.tileHeight / 2,
             Graphics.VCENTER | Graphics.HCENTER);
@@ -1016,7 +1016,7 @@ public final class RailMazeCanvas extends Canvas {
             && (r.trains[0].explodeTile <= 60)) {
           r.trains[i].active = false;
 
-          g.drawImage(rotateImage(GameImages.trainImages[i],
+          g.drawImage(rotateImage(Assets.mainTrainImages[i],
               r.trains[i].angle), r.trains[i].x + r.tileWidth / 2,
               r.trains[i].y + r.tileHeight / 2, Graphics.VCENTER
               | Graphics.HCENTER);
@@ -1059,7 +1059,7 @@ public final class RailMazeCanvas extends Canvas {
         }
 
         if ((i == 0) && (r.trains[0].active)) {
-          g.drawImage(rotateImage(GameImages.trainImages[0],
+          g.drawImage(rotateImage(Assets.mainTrainImages[0],
               r.trains[0].angle), r.trains[i].x + r.tileWidth / 2,
               r.trains[i].y + r.tileHeight / 2, Graphics.VCENTER
               | Graphics.HCENTER);
@@ -1072,7 +1072,7 @@ public final class RailMazeCanvas extends Canvas {
               || (r.tiles[r.trainRow][r.trainCol].type == 25)) {
             if ((r.trains[i].x >= 0)
                 && (r.trains[(i - 1)].frontX >= r.trains[i].backX)) {
-              g.drawImage(rotateImage(GameImages.trainImages[i],
+              g.drawImage(rotateImage(Assets.mainTrainImages[i],
                   r.trains[i].angle), r.trains[i].x, r.trains[i].y,
                   Graphics.TOP | Graphics.LEFT);
 
@@ -1089,7 +1089,7 @@ public final class RailMazeCanvas extends Canvas {
               || (r.tiles[r.trainRow][r.trainCol].type == 27)) {
             if ((r.trains[i].x >= 0)
                 && (r.trains[(i - 1)].backX <= r.trains[i].frontX)) {
-              g.drawImage(rotateImage(GameImages.trainImages[i],
+              g.drawImage(rotateImage(Assets.mainTrainImages[i],
                   r.trains[i].angle), r.trains[i].x, r.trains[i].y,
                   Graphics.TOP | Graphics.LEFT);
 
@@ -1106,7 +1106,7 @@ public final class RailMazeCanvas extends Canvas {
               || (r.tiles[r.trainRow][r.trainCol].type == 26)) {
             if ((r.trains[i].y > 0)
                 && (r.trains[(i - 1)].backY <= r.trains[i].frontY)) {
-              g.drawImage(rotateImage(GameImages.trainImages[i],
+              g.drawImage(rotateImage(Assets.mainTrainImages[i],
                   r.trains[i].angle), r.trains[i].x + r.tileWidth
                   / 2, r.trains[i].y + r.tileHeight / 2,
                   Graphics.VCENTER | Graphics.HCENTER);
@@ -1124,7 +1124,7 @@ public final class RailMazeCanvas extends Canvas {
               || (r.tiles[r.trainRow][r.trainCol].type == 28)) {
             if ((r.trains[i].y > 0)
                 && (r.trains[(i - 1)].frontY >= r.trains[i].backY)) {
-              g.drawImage(rotateImage(GameImages.trainImages[i],
+              g.drawImage(rotateImage(Assets.mainTrainImages[i],
                   r.trains[i].angle), r.trains[i].x, r.trains[i].y,
                   Graphics.TOP | Graphics.LEFT);
 
@@ -1186,15 +1186,15 @@ public final class RailMazeCanvas extends Canvas {
     // Exactly one overlay branch runs, chosen by the four state flags. The plain playing branch is
     // the only one that checks collisions and runs the tile rotation animation.
     if ((levelComplete) && (!paused) && (!crashed) && (!gameComplete)) {
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
       this.midlet.menu.paintMenu(g);
       g.setColor(0);
@@ -1202,11 +1202,11 @@ public final class RailMazeCanvas extends Canvas {
       if (!restartConfirm) {
         g.drawString(Fonts.levelCompleteText, getWidth() / 2
             - Fonts.font.stringWidth(Fonts.levelCompleteText) / 2, getHeight()
-            / 2 - GameImages.panel.getHeight() / 2 + 65, Graphics.BOTTOM
+            / 2 - Assets.levelComplete.getHeight() / 2 + 65, Graphics.BOTTOM
             | Graphics.LEFT);
         g.drawString(Fonts.levelLabel + level, getWidth() / 2
             - Fonts.font.stringWidth(Fonts.levelLabel) / 2, getHeight() / 2
-            - GameImages.panel.getHeight() / 2 + 65 + Fonts.smallFont.getHeight(),
+            - Assets.levelComplete.getHeight() / 2 + 65 + Fonts.smallFont.getHeight(),
             Graphics.BOTTOM | Graphics.LEFT);
         // The clock is six separate digit fields joined as text. Digits 0,1,2,3,4,5 give
         // "01:23:45". Nothing here carries between fields; that is done wherever they are
@@ -1217,17 +1217,17 @@ public final class RailMazeCanvas extends Canvas {
             - Fonts.font.stringWidth(Fonts.timeLabel + this.hourTens
             + this.hourOnes + ":" + this.minuteTens + this.minuteOnes + ":"
             + this.secondTens + this.secondOnes)
-            / 2, getHeight() / 2 - GameImages.panel.getHeight() / 2 + 65
+            / 2, getHeight() / 2 - Assets.levelComplete.getHeight() / 2 + 65
             + 2 * Fonts.smallFont.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
 
         g.drawString(Fonts.scoreLabel + this.score, getWidth() / 2
             - Fonts.font.stringWidth(Fonts.scoreLabel + this.score) / 2,
-            getHeight() / 2 - GameImages.panel.getHeight() / 2 + 65 + 3
+            getHeight() / 2 - Assets.levelComplete.getHeight() / 2 + 65 + 3
             * Fonts.smallFont.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
       } else if (restartConfirm) {
         g.drawString(Fonts.restartText, getWidth() / 2
             - Fonts.font.stringWidth(Fonts.restartText) / 2, getHeight() / 2
-            - GameImages.panel.getHeight() / 2 + 50, Graphics.BOTTOM
+            - Assets.levelComplete.getHeight() / 2 + 50, Graphics.BOTTOM
             | Graphics.LEFT);
       }
 
@@ -1235,38 +1235,38 @@ public final class RailMazeCanvas extends Canvas {
       // least three entries. Trains are laid out leftward from hudOffset (width 20, offset 100
       // gives x = 99, 79, 59). Carriages are laid out rightward from getWidth() - hudOffset.
       for (int i = 0; i <= 2; i++) {
-        g.drawImage(GameImages.trainImages[i], 0 + this.hudOffset - i
-            * GameImages.trainImages[0].getWidth() - 1, getHeight() / 2
-            - GameImages.panel.getHeight() / 2 + GameImages.trainImages[0].getHeight()
+        g.drawImage(Assets.mainTrainImages[i], 0 + this.hudOffset - i
+            * Assets.mainTrainImages[0].getWidth() - 1, getHeight() / 2
+            - Assets.levelComplete.getHeight() / 2 + Assets.mainTrainImages[0].getHeight()
             / 2, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(rotateImage(GameImages.carriageImages[i], 180.0F),
+        g.drawImage(rotateImage(Assets.enemyTrainImages[i], 180.0F),
             getWidth() - this.hudOffset + i
-                * GameImages.carriageImages[0].getWidth() + 1, getHeight() / 2
-            - GameImages.panel.getHeight() / 2 - GameImages.carriageImages[0].getHeight()
+                * Assets.enemyTrainImages[0].getWidth() + 1, getHeight() / 2
+            - Assets.levelComplete.getHeight() / 2 - Assets.enemyTrainImages[0].getHeight()
             / 2, Graphics.TOP | Graphics.RIGHT);
       }
 
     } else if ((!levelComplete) && (paused) && (!crashed) && (!gameComplete)) {
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
       this.midlet.menu.paintMenu(g);
 
       drawCenteredText(g, Fonts.pauseText);
       g.setClip(0, 0, getWidth(), getHeight());
 
-      GameScreen.layout(getWidth(), getHeight(), 0, getHeight());
+      AdManager.setBounds(getWidth(), getHeight(), 0, getHeight());
 
-      GameScreen.setBackgroundColor(16753920);
-      GameScreen.drawTop(g);
-      GameScreen.drawBottom(g);
+      AdManager.setBackgroundColor(16753920);
+      AdManager.drawTopAd(g);
+      AdManager.drawBottomAd(g);
     } else if ((!levelComplete) && (!paused) && (!crashed) && (!gameComplete)) {
       g.setFont(Fonts.font);
       g.setColor(0);
@@ -1274,9 +1274,9 @@ public final class RailMazeCanvas extends Canvas {
           Fonts.smallFont.getHeight() + 1, Graphics.BOTTOM | Graphics.LEFT);
       g.drawString("" + this.hourTens + this.hourOnes + ":" + this.minuteTens
           + this.minuteOnes + ":" + this.secondTens + this.secondOnes, getWidth()
-          - GameImages.pauseButton.getWidth(),
+          - Assets.pauseButton.getWidth(),
           Fonts.smallFont.getHeight() + 1, Graphics.BOTTOM | Graphics.RIGHT);
-      g.drawImage(GameImages.cornerIcon, getWidth(), 0, Graphics.TOP
+      g.drawImage(Assets.pauseButton, getWidth(), 0, Graphics.TOP
           | Graphics.RIGHT);
       checkCollisions();
 
@@ -1295,44 +1295,44 @@ public final class RailMazeCanvas extends Canvas {
         }
       }
       g.setClip(0, 0, getWidth(), getHeight());
-      GameScreen.layout(getWidth(), getHeight(), 0, getHeight());
+      AdManager.setBounds(getWidth(), getHeight(), 0, getHeight());
 
-      GameScreen.setBackgroundColor(16753920);
+      AdManager.setBackgroundColor(16753920);
 
-      GameScreen.drawBottom(g);
+      AdManager.drawBottomAd(g);
     } else if ((crashed) && (!paused) && (!levelComplete)) {
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      this.midlet.menu.initTabs("Rail Maze", null, GameImages.titleImages, 0,
+      this.midlet.menu.initTabs("Rail Maze", null, Assets.retryHomeMenu, 0,
           getWidth(), 0, getHeight());
       this.midlet.menu.paintMenu(g);
       drawCenteredText(g, Fonts.crashedText);
     } else if ((gameComplete) && (!levelComplete) && (!paused) && (!crashed)) {
-      g.drawImage(GameImages.dimOverlay, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
 
-      g.drawImage(GameImages.panel, getWidth() / 2, getHeight() / 2,
+      g.drawImage(Assets.levelComplete, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
       g.setColor(0);
       g.drawString(Fonts.gameCompleteText, getWidth() / 2
           - Fonts.font.stringWidth(Fonts.gameCompleteText) / 2, getHeight() / 2
-          - GameImages.panel.getHeight() / 2 + 50, Graphics.BOTTOM
+          - Assets.levelComplete.getHeight() / 2 + 50, Graphics.BOTTOM
           | Graphics.LEFT);
 
-      if (GameImages.leftButton != null) {
-        g.drawImage(GameImages.leftButton, 0, getHeight(), Graphics.BOTTOM
+      if (Assets.okButton != null) {
+        g.drawImage(Assets.okButton, 0, getHeight(), Graphics.BOTTOM
             | Graphics.LEFT);
       }
-      if (GameImages.rightButton != null) {
-        g.drawImage(GameImages.rightButton, getWidth(), getHeight(),
+      if (Assets.cancelButton != null) {
+        g.drawImage(Assets.cancelButton, getWidth(), getHeight(),
             Graphics.BOTTOM | Graphics.RIGHT);
       }
     }
@@ -1360,24 +1360,24 @@ public final class RailMazeCanvas extends Canvas {
   protected final void pointerPressed(int tapX, int tapY) {
     if ((!levelComplete) && (!crashed) && (paused)) {
 
-      if ((tapY > 0) && (tapY < GameScreen.topBarHeight())) {
+      if ((tapY > 0) && (tapY < AdManager.topBarHeight())) {
         System.out.println("___________TOP--------------");
-        if (GameScreen.canPressTop()) {
+        if (AdManager.hasTopAd()) {
           System.out.println("__TOP------True--");
-          GameScreen.setTopHeld(true);
-          GameScreen.setBottomHeld(false);
+          AdManager.setTopAdSelected(true);
+          AdManager.setBottomAdSelected(false);
         }
-      } else if ((tapY > getHeight() - GameScreen.bottomBarHeight())
+      } else if ((tapY > getHeight() - AdManager.bottomBarHeight())
           && (tapY < getHeight())) {
         System.out.println("___________BOTTOM--------------");
-        if (GameScreen.canPressBottom()) {
+        if (AdManager.hasBottomAd()) {
           System.out.println("-----------BOTTOM______TRUE");
-          GameScreen.setBottomHeld(true);
-          GameScreen.setTopHeld(false);
+          AdManager.setBottomAdSelected(true);
+          AdManager.setTopAdSelected(false);
         }
       } else {
-        GameScreen.setBottomHeld(false);
-        GameScreen.setTopHeld(false);
+        AdManager.setBottomAdSelected(false);
+        AdManager.setTopAdSelected(false);
 
         this.midlet.menu.pressAt(tapX, tapY);
         handleMenuAction(this.midlet.menu.selectedIndex);
@@ -1387,17 +1387,17 @@ public final class RailMazeCanvas extends Canvas {
 
       if ((!levelComplete) && (!paused) && (!crashed) && (!gameComplete)) {
 
-        if ((tapY > getHeight() - GameScreen.bottomBarHeight())
+        if ((tapY > getHeight() - AdManager.bottomBarHeight())
             && (tapY < getHeight())) {
           System.out.println("___________BOTTOM--------------");
-          if (GameScreen.canPressBottom()) {
+          if (AdManager.hasBottomAd()) {
             System.out.println("-----------BOTTOM______TRUE");
-            GameScreen.setBottomHeld(true);
-            GameScreen.setTopHeld(false);
+            AdManager.setBottomAdSelected(true);
+            AdManager.setTopAdSelected(false);
           }
         } else {
-          GameScreen.setBottomHeld(false);
-          GameScreen.setTopHeld(false);
+          AdManager.setBottomAdSelected(false);
+          AdManager.setTopAdSelected(false);
         }
 
         for (int i = 0; i < this.rows; i++) {
@@ -1454,13 +1454,13 @@ public final class RailMazeCanvas extends Canvas {
 
       } else if ((gameComplete) && (!levelComplete) && (!paused) && (!crashed)) {
         if ((tapX > 0)
-            && (tapX < GameImages.leftButton.getWidth())
-            && (tapY > getHeight() - GameImages.leftButton.getHeight())
+            && (tapX < Assets.okButton.getWidth())
+            && (tapY > getHeight() - Assets.okButton.getHeight())
             && (tapY < getHeight())) {
           this.scoreScreen.showScore(this.score);
-        } else if ((tapX > getWidth() - GameImages.rightButton.getWidth())
+        } else if ((tapX > getWidth() - Assets.cancelButton.getWidth())
             && (tapX < getWidth())
-            && (tapY > getHeight() - GameImages.rightButton.getHeight())
+            && (tapY > getHeight() - Assets.cancelButton.getHeight())
             && (tapY < getHeight())) {
           this.levelUnlocked[(level - 1)] = true;
           saveLevelProgress(level);
@@ -1481,27 +1481,27 @@ public final class RailMazeCanvas extends Canvas {
    * playing.
    */
   protected final void pointerReleased(int tapX, int tapY) {
-    if ((tapY > 0) && (tapY < GameScreen.topBarHeight())) {
-      if (GameScreen.topPressed) {
-        GameScreen.releaseTop();
+    if ((tapY > 0) && (tapY < AdManager.topBarHeight())) {
+      if (AdManager.topPressed) {
+        AdManager.openTopAd();
 
-        GameScreen.setBottomHeld(false);
-        GameScreen.setTopHeld(false);
+        AdManager.setBottomAdSelected(false);
+        AdManager.setTopAdSelected(false);
       }
-    } else if ((tapY > getHeight() - GameScreen.bottomBarHeight())
+    } else if ((tapY > getHeight() - AdManager.bottomBarHeight())
         && (tapY < getHeight())) {
-      if (GameScreen.bottomPressed) {
-        GameScreen.releaseBottom();
+      if (AdManager.bottomPressed) {
+        AdManager.openBottomAd();
 
-        GameScreen.setTopHeld(false);
-        GameScreen.setBottomHeld(false);
+        AdManager.setTopAdSelected(false);
+        AdManager.setBottomAdSelected(false);
       }
     }
 
     if ((!levelComplete) && (!paused) && (!crashed) && (!gameComplete)) {
-      if ((tapX > getWidth() - GameImages.pauseButton.getWidth())
+      if ((tapX > getWidth() - Assets.pauseButton.getWidth())
           && (tapX < getWidth()) && (tapY >= 0)
-          && (tapY <= GameImages.pauseButton.getHeight())) {
+          && (tapY <= Assets.pauseButton.getHeight())) {
         // Clears the menu selection so an earlier choice is not acted on. The pause tabs show the
         // current sound state.
         this.midlet.menu.selectedIndex = -1;
@@ -1509,10 +1509,10 @@ public final class RailMazeCanvas extends Canvas {
         stopTimer();
 
         if (Settings.soundOn) {
-          this.midlet.menu.initTabs("", null, GameImages.soundOnImages, 0,
+          this.midlet.menu.initTabs("", null, Assets.mainMenuIcons, 0,
               getWidth(), 0, getHeight());
         } else {
-          this.midlet.menu.initTabs("", null, GameImages.soundOffImages, 0,
+          this.midlet.menu.initTabs("", null, Assets.pauseMenu, 0,
               getWidth(), 0, getHeight());
         }
         if (Settings.soundOn) {
@@ -1738,7 +1738,7 @@ public final class RailMazeCanvas extends Canvas {
     adCounter++;
     if (adCounter > 50 && adCounter % 300 == 0) {
       System.out.println("---In Game Requesting for updated Ads----");
-      GameScreen.requestAds();
+      AdManager.requestAds();
     }
     repaint();
   }

@@ -122,7 +122,8 @@ public final class ScoreStore
         int minScoreRecordId = 0;
         try
         {
-            recordStore = RecordStore.openRecordStore("pkpvs001343", true);
+            // Reads the store that saveScore holds open: a close here would close it under
+            // saveScore too, since the emulator counts no nested opens.
             RecordEnumeration enumeration = recordStore.enumerateRecords(null, null, true);
             
             while (enumeration.hasNextElement())
@@ -141,8 +142,6 @@ public final class ScoreStore
                     minScoreRecordId = nextRecordId;
                 }
             }
-
-            recordStore.closeRecordStore();
         }
         catch (Exception e)
         {

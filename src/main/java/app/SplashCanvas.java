@@ -7,8 +7,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.GameScreen;
-
 /**
  * Splash screen that shows the logo and a progress bar, then hands off to the main menu or the
  * game screen.
@@ -18,7 +16,7 @@ public final class SplashCanvas extends Canvas
     public StartMidlet midlet;
     public MainMenuCanvas mainMenu;
     
-    public GameScreen gameScreen;
+    public GameController gameScreen;
     private Timer timer;
     private int progress = 0;
     
@@ -34,7 +32,7 @@ public final class SplashCanvas extends Canvas
         this.progressSteps = 4;
         this.midlet = midlet;
  
-        // Assets must be loaded before GameScreen and MainMenuCanvas are built, since both may use
+        // Assets must be loaded before GameController and MainMenuCanvas are built, since both may use
         // the static images.
         new Assets();
                 
@@ -49,7 +47,7 @@ public final class SplashCanvas extends Canvas
       
        
        
-        gameScreen = new GameScreen(this);
+        gameScreen = new GameController(this);
         mainMenu = new MainMenuCanvas(this);
         
         SplashCanvas splash = this;

@@ -17,12 +17,12 @@ public class StartMidlet extends MIDlet
 	 * Set in the constructor, before showScreen, which reads it.
 	 */
 	public Display display;
-	private AppModel model;
+	private SplashCanvas model;
 	
     public StartMidlet() 
 	{    	
     	System.gc();
-    	model = new AppModel(this);
+    	model = new SplashCanvas(this);
     	System.out.println("Welcome pageeeeeeeee="+model);
     	display = Display.getDisplay(this);
      	showScreen(model);

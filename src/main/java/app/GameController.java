@@ -1,0 +1,121 @@
+package app;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.AdManager;
+
+/**
+ * The game screen: the game menu (Play, Help, Back) of the main menu's MenuBar, and the board,
+ * the help and the in-game tab menus that it builds and hands on.
+ */
+public final class GameController extends Canvas
+{
+    public SplashCanvas model;
+    public MenuList menu;
+    public LevelProgress progress;
+    RailMazeCanvas board;
+    private HelpCanvas help;
+    private Timer timer;
+    private int tickCount = 0;
+
+    public GameController(SplashCanvas model)
+    {
+        setFullScreenMode(true);
+        this.model = model;
+        this.menu = new MenuList();
+        this.progress = new LevelProgress();
+        this.board = new RailMazeCanvas(this);
+        this.help = new HelpCanvas(this);
+    }
+
+    protected final void paint(Graphics g)
+    {
+        g.setColor(0xFFA500);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        g.drawImage(Assets.background, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+        model.mainMenu.menu.draw(g);
+    }
+
+    protected final void keyPressed(int keyCode)
+    {
+        MenuBar items = model.mainMenu.menu;
+        if (keyCode == -5 || keyCode == -6)
+        {
+            if (items.selectedIndex == 0) //Play
+            {
+                board.startLevel();
+                model.midlet.showScreen(board);
+            }
+            else if (items.selectedIndex == 1) //Help
+            {
+                AssetsTextHolder.lineIndex = 0;
+                AssetsTextHolder.scrollOffset = 0;
+                help.setHelpText(GameText.howToPlayText);
+                model.midlet.showScreen(help);
+            }
+            else if (items.selectedIndex == 2) //Back
+            {
+                showNext();
+            }
+        }
+        else
+        {
+            items.handleKey(keyCode);
+        }
+        repaint();
+    }
+
+    /**
+     * Starts the once-a-second tick again; it stops while the screen is hidden.
+     */
+    public final void resume()
+    {
+        if (timer == null)
+        {
+            timer = new Timer();
+            timer.schedule(new ControllerTimerTask(this), 100, 1000);
+        }
+    }
+
+    protected final void showNotify()
+    {
+        resume();
+    }
+
+    protected final void hideNotify()
+    {
+        if (timer != null)
+        {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    /**
+     * Asks for new ads on every 30th tick, like the main menu.
+     */
+    public final void update()
+    {
+        tickCount++;
+        if (tickCount % 30 == 0)
+        {
+            AdManager.requestAds();
+        }
+    }
+
+    public final void redraw()
+    {
+        repaint();
+    }
+
+    /**
+     * Back to the main menu.
+     */
+    public final void showNext()
+    {
+        model.mainMenu.showMenu();
+    }
+}
