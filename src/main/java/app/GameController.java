@@ -33,9 +33,7 @@ public final class GameController extends Canvas
 
     protected final void paint(Graphics g)
     {
-        g.setColor(0xFFA500);
-        g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(Assets.background, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+        MenuBar.drawBackground(g, getWidth(), getHeight());
         model.mainMenu.menu.draw(g);
     }
 

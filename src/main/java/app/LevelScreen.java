@@ -22,9 +22,7 @@ public final class LevelScreen extends Canvas
 
     protected final void paint(Graphics g)
     {
-        g.setColor(0xFFA500);
-        g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(Assets.background, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+        MenuBar.drawBackground(g, getWidth(), getHeight());
         g.setColor(0xffffff);
         g.setFont(Fonts.titleFont);
         g.drawString("Select level", getWidth() / 2, 4, Graphics.TOP | Graphics.HCENTER);

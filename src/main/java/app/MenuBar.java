@@ -24,6 +24,16 @@ public final class MenuBar
         this.selectedIndex = 0;
     }
 
+    /**
+     * The menu screens' background: orange with the background image in the middle.
+     */
+    static void drawBackground(Graphics g, int width, int height)
+    {
+        g.setColor(0xFFA500);
+        g.fillRect(0, 0, width, height);
+        g.drawImage(Assets.background, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
+    }
+
     public final void draw(Graphics g)
     {
         g.setColor(0xffffff);

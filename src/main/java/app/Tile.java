@@ -23,15 +23,16 @@ public final class Tile
     };
 
     /**
-     * Image of each type in Assets.stones. Rotatable 15..20 use type - 5 and 65/66 use 30/31, as
-     * RailMazeCanvas.animateTileRotation does.
+     * Image of each type in Assets.stones: 17 for the starts, 16 for the switches, 9 for the
+     * stations, 32 for the goals; the fixed forms take the image of their rails. Rotatable 15..20
+     * use type - 5 and 65/66 use 30/31, as RailMazeCanvas.animateTileRotation does.
      */
     private static final int[] IMAGES = {
-        0, 1, 2, 3, 4, 5, 6, 7, 8, 2,                                       // 0..9
-        3, 3, 2, 3, 2, 10, 11, 12, 13, 14,                                  // 10..19
+        0, 1, 2, 3, 4, 5, 6, 7, 8, 17,                                      // 0..9
+        17, 17, 17, 17, 17, 10, 11, 12, 13, 14,                             // 10..19
         15, 9, 9, 9, 9, 9, 9, 9, 9, 16,                                     // 20..29
-        17, 18, 19, 20, 21, 22, 23, 24, 25, 26,                             // 30..39
-        27, 29, 16, 17, 18, 3, 3, 8, 8, 5,                                  // 40..49
+        16, 16, 16, 16, 16, 16, 16, 16, 16, 16,                             // 30..39
+        16, 16, 16, 16, 16, 3, 3, 8, 8, 5,                                  // 40..49
         5, 2, 7, 6, 2, 2, 3, 6, 7, 2,                                       // 50..59
         3, 32, 32, 32, 32, 30, 31, 33, 33                                   // 60..68
     };

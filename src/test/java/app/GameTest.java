@@ -128,6 +128,22 @@ public class GameTest
     }
 
     @Test
+    public void aTrainStartingLeftOrUpKeepsToItsRail() throws Exception
+    {
+        RailMazeCanvas board = Emulator.play(4);
+        Emulator.tapTile(board, 2, 7);
+        Emulator.tick(board, 12);
+        assertEquals(180, board.trains[0].angle);
+        assertEquals(18 + 2 * 36, board.trains[0].y);
+
+        board = Emulator.play(3);
+        Emulator.tapTile(board, 5, 3);
+        Emulator.tick(board, 12);
+        assertEquals(270, board.trains[0].angle);
+        assertEquals(1 + 3 * 36, board.trains[0].x);
+    }
+
+    @Test
     public void aDeadEndCrashesTheTrainAndRetryRestartsTheLevel() throws Exception
     {
         RailMazeCanvas board = Emulator.play(1);

@@ -3,6 +3,7 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -87,6 +88,18 @@ public class MenuTest
             Thread.sleep(50);
         }
         assertTrue(messages.toString(), messages.toString().indexOf("store.example/wap/index.aspx") > 0);
+    }
+
+    @Test
+    public void theMenuTickerTicksOnceASecond() throws Exception
+    {
+        Field counter = MainMenuCanvas.class.getDeclaredField("adCounter");
+        counter.setAccessible(true);
+        menu.showMenu();
+        int before = counter.getInt(menu);
+        Thread.sleep(2300);
+        int ticks = counter.getInt(menu) - before;
+        assertTrue(ticks + " ticks", ticks >= 1 && ticks <= 3);
     }
 
     @Test
