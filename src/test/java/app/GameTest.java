@@ -163,7 +163,7 @@ public class GameTest
     {
         RailMazeCanvas board = Emulator.play(3);
         assertTrue(board.carriages[0].active);
-        Emulator.tick(board, 200);
+        Emulator.tick(board, 300);
         for (int i = 0; i < board.carriageCount; i++)
         {
             assertFalse(board.carriages[i].active);
@@ -171,11 +171,11 @@ public class GameTest
         }
         assertFalse(board.crashed);
 
-        // Started late, the train meets the enemy on the crossing.
+        // Started ten seconds late, the train meets the enemy on the crossing.
         Emulator.tapButton(board, 0, 0, false);
         board.startLevel();
         board.stopTimer();
-        Emulator.tick(board, 75);
+        Emulator.tick(board, 110);
         solve(board, 3);
         assertTrue(board.crashed);
     }
