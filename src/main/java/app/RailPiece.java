@@ -85,8 +85,9 @@ public class RailPiece
         }
         car.row = r;
         car.col = c;
-        Tile tile = (r < 0 || r >= game.rows || c < 0 || c >= game.cols) ? null : game.tiles[r][c];
-        char exit = tile == null ? 0 : tile.exitFor(car.speedX > 0 ? 'W' : car.speedX < 0 ? 'E' : car.speedY > 0 ? 'N' : 'S');
+        Tile tile = tileAt(r, c);
+        char entry = car.speedX > 0 ? 'W' : car.speedX < 0 ? 'E' : car.speedY > 0 ? 'N' : 'S';
+        char exit = tile == null ? 0 : tile.exitFor(entry);
         if (exit == 0)
         {
             car.stop();
@@ -97,7 +98,8 @@ public class RailPiece
         {
             game.alternateTile(r, c, tile.type);
         }
-        if (car == game.trains[0] && ((tile.type > 20 && tile.type < 29) || (tile.type > 60 && tile.type < 65)))
+        if (car == game.trains[0]
+                && ((tile.type > 20 && tile.type < 29) || (tile.type > 60 && tile.type < 65)))
         {
             car.explodeTile = tile.type;
         }
@@ -139,6 +141,12 @@ public class RailPiece
         }
     }
 
+    /** The tile at a cell, or null for an empty cell or one off the board. */
+    private Tile tileAt(int r, int c)
+    {
+        return (r < 0 || r >= game.rows || c < 0 || c >= game.cols) ? null : game.tiles[r][c];
+    }
+
     private static int cell(int offset, int size)
     {
         return offset < 0 ? -1 : offset / size;
@@ -169,7 +177,7 @@ public class RailPiece
     {
         int r = cell(car.y + height / 2 - game.boardTop, game.tileHeight);
         int c = cell(car.x + width / 2 - game.boardX, game.tileWidth);
-        Tile tile = (r < 0 || r >= game.rows || c < 0 || c >= game.cols) ? null : game.tiles[r][c];
+        Tile tile = tileAt(r, c);
         car.trackIndex = tile == null ? -1 : tile.type;
         car.frontX = car.frontY = car.x + car.y;
         car.backX = car.backY = car.x + car.y + width;

@@ -19,7 +19,7 @@ public final class SoundPlayer
             clip.realize();
             clip.prefetch();
         }
-        catch (Throwable e)
+        catch (Exception e)
         {
             System.out.println("No sound: " + e);
             clip = null;

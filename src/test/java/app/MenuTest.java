@@ -66,6 +66,8 @@ public class MenuTest
         menu.keyPressed(-5);
         Emulator.waitFor(TextScreen.class);
         assertTrue(GameText.howToPlayText.startsWith("HOW TO PLAY>"));
+        text.keyPressed(-7);
+        Emulator.waitFor(MainMenuCanvas.class);
 
         menu.keyPressed(-7);
         assertEquals(5, menu.menu.itemCount);
