@@ -29,22 +29,21 @@ public final class LevelLoader
             }
             in.close();
 
+            Vector lines = split(text.toString(), '\n');
             Vector rows = new Vector();
-            int start = 0;
-            String s = text.toString();
-            while (start < s.length())
+            for (int i = 0; i < lines.size(); i++)
             {
-                int end = s.indexOf('\n', start);
-                if (end < 0)
-                {
-                    end = s.length();
-                }
-                String line = s.substring(start, end).trim();
+                String line = ((String) lines.elementAt(i)).trim();
                 if (line.length() > 0)
                 {
-                    rows.addElement(parseRow(line));
+                    Vector cells = split(line, ',');
+                    int[] row = new int[cells.size()];
+                    for (int j = 0; j < row.length; j++)
+                    {
+                        row[j] = Integer.parseInt(((String) cells.elementAt(j)).trim());
+                    }
+                    rows.addElement(row);
                 }
-                start = end + 1;
             }
             game.levelMap = new int[rows.size()][];
             rows.copyInto(game.levelMap);
@@ -57,25 +56,20 @@ public final class LevelLoader
         }
     }
 
-    private static int[] parseRow(String line)
+    private static Vector split(String s, char separator)
     {
-        Vector cells = new Vector();
+        Vector parts = new Vector();
         int start = 0;
-        while (start <= line.length())
+        while (start <= s.length())
         {
-            int end = line.indexOf(',', start);
+            int end = s.indexOf(separator, start);
             if (end < 0)
             {
-                end = line.length();
+                end = s.length();
             }
-            cells.addElement(line.substring(start, end).trim());
+            parts.addElement(s.substring(start, end));
             start = end + 1;
         }
-        int[] row = new int[cells.size()];
-        for (int i = 0; i < row.length; i++)
-        {
-            row[i] = Integer.parseInt((String) cells.elementAt(i));
-        }
-        return row;
+        return parts;
     }
 }
