@@ -1,5 +1,7 @@
 package app;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Font;
 
 /**
@@ -14,4 +16,24 @@ public final class GameText
 
     public static Font messageFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     public static Font buttonFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+
+    /**
+     * The pieces of a text between the separators, empty ones included.
+     */
+    static Vector split(String s, char separator)
+    {
+        Vector parts = new Vector();
+        int start = 0;
+        while (start <= s.length())
+        {
+            int end = s.indexOf(separator, start);
+            if (end < 0)
+            {
+                end = s.length();
+            }
+            parts.addElement(s.substring(start, end));
+            start = end + 1;
+        }
+        return parts;
+    }
 }

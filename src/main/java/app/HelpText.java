@@ -19,16 +19,10 @@ public final class HelpText
     {
         this.width = width;
         this.height = height;
-        int start = 0;
-        while (start <= text.length())
+        Vector paragraphs = GameText.split(text, '>');
+        for (int i = 0; i < paragraphs.size(); i++)
         {
-            int end = text.indexOf('>', start);
-            if (end < 0)
-            {
-                end = text.length();
-            }
-            wrap(text.substring(start, end).trim());
-            start = end + 1;
+            wrap(((String) paragraphs.elementAt(i)).trim());
         }
     }
 

@@ -29,14 +29,14 @@ public final class LevelLoader
             }
             in.close();
 
-            Vector lines = split(text.toString(), '\n');
+            Vector lines = GameText.split(text.toString(), '\n');
             Vector rows = new Vector();
             for (int i = 0; i < lines.size(); i++)
             {
                 String line = ((String) lines.elementAt(i)).trim();
                 if (line.length() > 0)
                 {
-                    Vector cells = split(line, ',');
+                    Vector cells = GameText.split(line, ',');
                     int[] row = new int[cells.size()];
                     for (int j = 0; j < row.length; j++)
                     {
@@ -54,22 +54,5 @@ public final class LevelLoader
         {
             e.printStackTrace();
         }
-    }
-
-    private static Vector split(String s, char separator)
-    {
-        Vector parts = new Vector();
-        int start = 0;
-        while (start <= s.length())
-        {
-            int end = s.indexOf(separator, start);
-            if (end < 0)
-            {
-                end = s.length();
-            }
-            parts.addElement(s.substring(start, end));
-            start = end + 1;
-        }
-        return parts;
     }
 }

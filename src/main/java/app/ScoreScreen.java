@@ -79,11 +79,12 @@ public final class ScoreScreen extends Canvas implements CommandListener
         mainMenu().scoreStore.saveScore(name, score);
         mainMenu().scoreStore.loadScores();
         init();
-        for (int i = names.length - 1; i >= 0; i--)
+        for (int i = 0; i < names.length; i++)
         {
             if (names[i].equals(name) && scores[i] == score)
             {
                 selectedIndex = i;
+                break;
             }
         }
         mainMenu().splash.midlet.showScreen(this);
