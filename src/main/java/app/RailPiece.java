@@ -33,9 +33,10 @@ public class RailPiece
 
     /**
      * Starts an active car along its dir flags, then, each time its centre reaches the edge of the
-     * next tile, takes the exit side from that tile's rails. A dead end, an empty cell or the
-     * board's edge stops it, so paint crashes the train or shakes the carriages away; at the edge
-     * over a goal the train's leader ends the level instead.
+     * next tile, takes the exit side from that tile's rails. A dead end, an empty cell, rails that
+     * lead off the board from a tile that is no station or goal, or the board's edge stops it, so
+     * paint crashes the train or shakes the carriages away; at the edge over a goal the train's
+     * leader ends the level instead.
      */
     public void move(RailPiece car)
     {
@@ -88,7 +89,11 @@ public class RailPiece
         Tile tile = tileAt(r, c);
         char entry = car.speedX > 0 ? 'W' : car.speedX < 0 ? 'E' : car.speedY > 0 ? 'N' : 'S';
         char exit = tile == null ? 0 : tile.exitFor(entry);
-        if (exit == 0)
+        int sx = exit == 'E' ? 1 : exit == 'W' ? -1 : 0;
+        int sy = exit == 'S' ? 1 : exit == 'N' ? -1 : 0;
+        // Rails that lead off the board end here, but at a station or goal: a car turning off it
+        // would hang mid-turn once GameTimerTask clears its flag at the edge.
+        if (exit == 0 || (!isStation(tile.type) && !onBoard(r + sy, c + sx)))
         {
             car.stop();
             return;
@@ -98,8 +103,7 @@ public class RailPiece
         {
             game.alternateTile(r, c, tile.type);
         }
-        if (car == game.trains[0]
-                && ((tile.type > 20 && tile.type < 29) || (tile.type > 60 && tile.type < 65)))
+        if (car == game.trains[0] && isStation(tile.type))
         {
             car.explodeTile = tile.type;
         }
@@ -112,8 +116,6 @@ public class RailPiece
         {
             car.x = game.boardX + c * game.tileWidth;
         }
-        int sx = exit == 'E' ? 1 : exit == 'W' ? -1 : 0;
-        int sy = exit == 'S' ? 1 : exit == 'N' ? -1 : 0;
         if (sx != car.speedX || sy != car.speedY)
         {
             car.turns++;
@@ -144,7 +146,18 @@ public class RailPiece
     /** The tile at a cell, or null for an empty cell or one off the board. */
     private Tile tileAt(int r, int c)
     {
-        return (r < 0 || r >= game.rows || c < 0 || c >= game.cols) ? null : game.tiles[r][c];
+        return onBoard(r, c) ? game.tiles[r][c] : null;
+    }
+
+    private boolean onBoard(int r, int c)
+    {
+        return r >= 0 && r < game.rows && c >= 0 && c < game.cols;
+    }
+
+    /** A station (21..28) or goal (61..64): the tiles a car may leave the board over. */
+    private static boolean isStation(int type)
+    {
+        return (type > 20 && type < 29) || (type > 60 && type < 65);
     }
 
     private static int cell(int offset, int size)

@@ -159,6 +159,15 @@ public class GameTest
     }
 
     @Test
+    public void railsTurningOffTheBoardCrashTheTrain() throws Exception
+    {
+        RailMazeCanvas board = Emulator.play(9);
+        Emulator.tapTile(board, 0, 0);
+        Emulator.runUntilOver(board);
+        assertTrue(board.crashed);
+    }
+
+    @Test
     public void theEnemyTrainLeavesOverItsStationAndACollisionCrashes() throws Exception
     {
         RailMazeCanvas board = Emulator.play(3);
