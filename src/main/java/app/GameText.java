@@ -1,5 +1,8 @@
 package app;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -16,6 +19,27 @@ public final class GameText
 
     public static Font messageFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     public static Font buttonFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+
+    /**
+     * The text of a resource, read as UTF-8, or null where there is none.
+     */
+    static String read(String name) throws IOException
+    {
+        InputStream in = GameText.class.getResourceAsStream(name);
+        if (in == null)
+        {
+            return null;
+        }
+        InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+        StringBuffer text = new StringBuffer();
+        int c;
+        while ((c = reader.read()) != -1)
+        {
+            text.append((char) c);
+        }
+        reader.close();
+        return text.toString();
+    }
 
     /**
      * The pieces of a text between the separators, empty ones included.

@@ -1,6 +1,5 @@
 package app;
 
-import java.io.InputStream;
 import java.util.Vector;
 
 /**
@@ -20,16 +19,7 @@ public final class LevelLoader
     {
         try
         {
-            InputStream in = getClass().getResourceAsStream("/levels/" + level + ".txt");
-            StringBuffer text = new StringBuffer();
-            int c;
-            while ((c = in.read()) != -1)
-            {
-                text.append((char) c);
-            }
-            in.close();
-
-            Vector lines = GameText.split(text.toString(), '\n');
+            Vector lines = GameText.split(GameText.read("/levels/" + level + ".txt"), '\n');
             Vector rows = new Vector();
             for (int i = 0; i < lines.size(); i++)
             {
