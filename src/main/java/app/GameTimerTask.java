@@ -402,7 +402,7 @@ final class GameTimerTask extends TimerTask
 			}
 			// Recomputed each active tick from the digit fields. For example, 0 hours, 01 minutes
 			// and 30 seconds gives 1*60+30 = 90.
-			game.scoreBase = ((game.hourTens*10)+game.hourOnes)*60+((game.minuteTens*10)+game.minuteOnes)*60+((game.secondTens*10)+game.secondOnes);
+			game.scoreBase = ((game.hourTens*10)+game.hourOnes)*3600+((game.minuteTens*10)+game.minuteOnes)*60+((game.secondTens*10)+game.secondOnes);
 		}
 		game.onTick();
 		game.repaint();

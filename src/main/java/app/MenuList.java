@@ -51,11 +51,9 @@ public final class MenuList
 		itemHeight = idleImage.getHeight()+5;
 		int buff;
 		// Centres the rows vertically, keeping the result only if it is not negative. Example:
-		// height 320, 4 labels, 35 px idle image gives rows of 40 and 160-2*40 = 80.
-		if((buff = (clipBottom - listTop)/2 - (labels.length/2)*itemHeight) >= listTop) listTop = buff;
-		// An odd count moves the list up one whole row. This happens even when the centring was
-		// skipped, so listTop can go negative.
-		if(labels.length%2 != 0) listTop -= itemHeight;
+		// height 320, 4 labels, 35 px idle image gives rows of 40 and 160-2*40 = 80. An odd
+		// count moves the list up half a row more.
+		if((buff = (clipBottom - listTop)/2 - (labels.length/2)*itemHeight - labels.length%2*itemHeight/2) >= listTop) listTop = buff;
 		
 		width = containerWidth;
 		selectedIndex=-1;

@@ -1628,6 +1628,7 @@ public final class RailMazeCanvas extends Canvas {
         saveLevelProgress(level);
 
         this.levelLoader.load(level);
+        this.score = 0;
         startLevel();
       } else if (index == 2) {
         try {

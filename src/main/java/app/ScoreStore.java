@@ -30,7 +30,18 @@ public final class ScoreStore
         catch (Exception e)
         {
         }
+        // Kept apart because each seeding save opens the store into recordStore again.
+        RecordStore opened = recordStore;
         seedDefaultScores();
+        try
+        {
+            opened.closeRecordStore();
+        }
+        catch (RecordStoreException e)
+        {
+            // Where opens share one store and are not counted, as in the headless emulator, the
+            // seeding saves have closed it already.
+        }
     }
     
     /**
@@ -117,7 +128,7 @@ public final class ScoreStore
      */
     private int findLowestScoreRecord()
     {
-        int minScore = 147483647;
+        int minScore = Integer.MAX_VALUE;
 
         int minScoreRecordId = 0;
         try

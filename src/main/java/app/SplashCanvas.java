@@ -78,11 +78,11 @@ public final class SplashCanvas extends Canvas
             graphics.setColor(255, 255, 255);
         
             graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
-            // The hand-off runs inside paint and depends on progress. It happens only once the
-            // timer has driven enough repaints.
+            // The hand-off runs inside paint and depends on progress. It happens once, on the
+            // paint where progress reaches the step count.
             if((this.progress >=0) &&( this.progress <this.progressSteps)) {
     			graphics.drawImage(logo, getWidth()/2, getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
-    		} else {
+    		} else if (this.progress == this.progressSteps) {
                     SplashCanvas splash = this;
                     if (splash.timer != null) {
                         splash.timer.cancel();

@@ -41,12 +41,10 @@ public class ScoreTest
     public void aCompletedGameAsksANameAndSavesTheScore() throws Exception
     {
         RailMazeCanvas board = Emulator.play(10);
-        // Each restart from the pause menu adds the level's score again.
-        for (int i = 0; i < 8; i++)
-        {
-            Emulator.tap(board, 305, 9);
-            Emulator.tapButton(board, 1, 4, false);
-        }
+        // The score that ten completed levels leave, as GameTest earns it by play.
+        Field score = RailMazeCanvas.class.getDeclaredField("score");
+        score.setAccessible(true);
+        score.setInt(board, 4000);
         Emulator.tap(board, 305, 9);
         Emulator.tapButton(board, 3, 4, false);
         assertTrue(board.gameComplete);
