@@ -55,8 +55,8 @@ final class GameTimerTask extends TimerTask
 						game.trains[i].movingLeft = false;
 
 					// Headings are right 0 or 360, down 90, left 180, up 270 or -90. Each tick the
-					// angle steps by carriageDelayB toward the heading and the cross axis shifts
-					// by half of carriageDelayA. A turn ends only on an exact match, so the step
+					// angle steps by trainTurnStep toward the heading and the cross axis shifts
+					// by half of trainSpeed. A turn ends only on an exact match, so the step
 					// must divide the angle distance, e.g. 15 takes 6 ticks for 90 degrees.
 					if(game.trains[i].movingRight)
 					{
@@ -64,8 +64,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.trains[i].angle!=360)
 							{
-								game.trains[i].angle = game.trains[i].angle+game.carriageDelayB;
-								game.trains[i].y = game.trains[i].y-(game.carriageDelayA/2);
+								game.trains[i].angle = game.trains[i].angle+game.trainTurnStep;
+								game.trains[i].y = game.trains[i].y-(game.trainSpeed/2);
 								game.repaint();
 							}
 						}
@@ -74,20 +74,20 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.trains[i].angle!=0)
 							{
-								game.trains[i].angle = game.trains[i].angle-game.carriageDelayB;
-								game.trains[i].y = game.trains[i].y+(game.carriageDelayA/2);
+								game.trains[i].angle = game.trains[i].angle-game.trainTurnStep;
+								game.trains[i].y = game.trains[i].y+(game.trainSpeed/2);
 								game.repaint();
 							}
 						}
 
-						// Travel is carriageDelayA on a straight heading and half of it while
+						// Travel is trainSpeed on a straight heading and half of it while
 						// turning. Integer division means 4 gives 4 then 2, and 5 gives 5 then 2.
 						if(game.trains[i].x>=0 && game.trains[i].y>0 && game.trains[i].moving)
 						{
 							if(game.trains[i].angle%90==0)
-								game.trains[i].x = game.trains[i].x+game.carriageDelayA;
+								game.trains[i].x = game.trains[i].x+game.trainSpeed;
 							else
-								game.trains[i].x = game.trains[i].x+(game.carriageDelayA/2);
+								game.trains[i].x = game.trains[i].x+(game.trainSpeed/2);
 						}
 						game.repaint();
 					}
@@ -98,8 +98,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.trains[i].angle!=180)
 							{
-								game.trains[i].angle = game.trains[i].angle-game.carriageDelayB;
-								game.trains[i].y = game.trains[i].y-(game.carriageDelayA/2);
+								game.trains[i].angle = game.trains[i].angle-game.trainTurnStep;
+								game.trains[i].y = game.trains[i].y-(game.trainSpeed/2);
 								game.repaint();
 							}
 						}
@@ -108,8 +108,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.trains[i].angle!=180)
 							{
-								game.trains[i].angle = game.trains[i].angle+game.carriageDelayB;
-								game.trains[i].y = game.trains[i].y+(game.carriageDelayA/2);
+								game.trains[i].angle = game.trains[i].angle+game.trainTurnStep;
+								game.trains[i].y = game.trains[i].y+(game.trainSpeed/2);
 								game.repaint();
 							}
 						}
@@ -117,9 +117,9 @@ final class GameTimerTask extends TimerTask
 						if(game.trains[i].x>=0 && game.trains[i].y>0 && game.trains[i].moving)
 						{
 							if(game.trains[i].angle%90==0)
-								game.trains[i].x = game.trains[i].x-game.carriageDelayA;
+								game.trains[i].x = game.trains[i].x-game.trainSpeed;
 							else
-								game.trains[i].x = game.trains[i].x-(game.carriageDelayA/2);
+								game.trains[i].x = game.trains[i].x-(game.trainSpeed/2);
 						}
 						game.repaint();
 					}
@@ -130,8 +130,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.trains[i].angle!=90)
 							{
-								game.trains[i].angle = game.trains[i].angle-game.carriageDelayB;
-								game.trains[i].x = game.trains[i].x-(game.carriageDelayA/2);
+								game.trains[i].angle = game.trains[i].angle-game.trainTurnStep;
+								game.trains[i].x = game.trains[i].x-(game.trainSpeed/2);
 								game.repaint();
 							}
 						}
@@ -140,8 +140,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.trains[i].angle!=90)
 							{
-								game.trains[i].angle = game.trains[i].angle+game.carriageDelayB;
-								game.trains[i].x = game.trains[i].x+(game.carriageDelayA/2);
+								game.trains[i].angle = game.trains[i].angle+game.trainTurnStep;
+								game.trains[i].x = game.trains[i].x+(game.trainSpeed/2);
 								game.repaint();
 							}
 						}
@@ -149,9 +149,9 @@ final class GameTimerTask extends TimerTask
 						if(game.trains[i].y>0 && game.trains[i].moving)
 						{
 							if(game.trains[i].angle%90==0)
-								game.trains[i].y = game.trains[i].y+game.carriageDelayA;
+								game.trains[i].y = game.trains[i].y+game.trainSpeed;
 							else
-								game.trains[i].y = game.trains[i].y+(game.carriageDelayA/2);
+								game.trains[i].y = game.trains[i].y+(game.trainSpeed/2);
 						}
 						game.repaint();
 					}
@@ -162,8 +162,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.trains[i].angle!=270)
 							{
-								game.trains[i].angle = game.trains[i].angle+game.carriageDelayB;
-								game.trains[i].x = game.trains[i].x-(game.carriageDelayA/2);
+								game.trains[i].angle = game.trains[i].angle+game.trainTurnStep;
+								game.trains[i].x = game.trains[i].x-(game.trainSpeed/2);
 								game.repaint();
 							}
 						}
@@ -172,8 +172,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.trains[i].angle!=-90)
 							{
-								game.trains[i].angle = game.trains[i].angle-game.carriageDelayB;
-								game.trains[i].x = game.trains[i].x+(game.carriageDelayA/2);
+								game.trains[i].angle = game.trains[i].angle-game.trainTurnStep;
+								game.trains[i].x = game.trains[i].x+(game.trainSpeed/2);
 								game.repaint();
 							}
 						}
@@ -181,9 +181,9 @@ final class GameTimerTask extends TimerTask
 						if(game.trains[i].y>0 && game.trains[i].moving)
 						{
 							if(game.trains[i].angle%90==0)
-								game.trains[i].y = game.trains[i].y-game.carriageDelayA;
+								game.trains[i].y = game.trains[i].y-game.trainSpeed;
 							else
-								game.trains[i].y = game.trains[i].y-(game.carriageDelayA/2);
+								game.trains[i].y = game.trains[i].y-(game.trainSpeed/2);
 						}
 						game.repaint();
 					}
@@ -191,7 +191,7 @@ final class GameTimerTask extends TimerTask
 			}
 
 			// Only the first carriageCount entries move, and carriages[0].moving gates them all.
-			// They use carriageDelayC and carriageDelayD. Their edge checks allow 2 or 4 px of
+			// They use carriageSpeed and carriageTurnStep. Their edge checks allow 2 or 4 px of
 			// slack and have no -200 exemption.
 			for(int i = 0; i < game.carriageCount; i++)
 			{
@@ -221,8 +221,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.carriages[i].angle!=360)
 							{
-								game.carriages[i].angle = game.carriages[i].angle+game.carriageDelayD;
-								game.carriages[i].y = game.carriages[i].y-(game.carriageDelayC/2);
+								game.carriages[i].angle = game.carriages[i].angle+game.carriageTurnStep;
+								game.carriages[i].y = game.carriages[i].y-(game.carriageSpeed/2);
 								game.repaint();
 							}
 						}
@@ -231,8 +231,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.carriages[i].angle!=0)
 							{
-								game.carriages[i].angle = game.carriages[i].angle-game.carriageDelayD;
-								game.carriages[i].y = game.carriages[i].y+(game.carriageDelayC/2);
+								game.carriages[i].angle = game.carriages[i].angle-game.carriageTurnStep;
+								game.carriages[i].y = game.carriages[i].y+(game.carriageSpeed/2);
 								game.repaint();
 							}
 						}
@@ -240,9 +240,9 @@ final class GameTimerTask extends TimerTask
 						if(game.carriages[i].x>=0 && game.carriages[i].y>0 && game.carriages[i].moving)
 						{
 							if(game.carriages[i].angle%90==0)
-								game.carriages[i].x = game.carriages[i].x+game.carriageDelayC;
+								game.carriages[i].x = game.carriages[i].x+game.carriageSpeed;
 							else
-								game.carriages[i].x = game.carriages[i].x+(game.carriageDelayC/2);
+								game.carriages[i].x = game.carriages[i].x+(game.carriageSpeed/2);
 						}
 						game.repaint();
 					}
@@ -253,8 +253,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.carriages[i].angle!=180)
 							{
-								game.carriages[i].angle = game.carriages[i].angle-game.carriageDelayD;
-								game.carriages[i].y = game.carriages[i].y-(game.carriageDelayC/2);
+								game.carriages[i].angle = game.carriages[i].angle-game.carriageTurnStep;
+								game.carriages[i].y = game.carriages[i].y-(game.carriageSpeed/2);
 								game.repaint();
 							}
 						}
@@ -263,8 +263,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.carriages[i].angle!=180)
 							{
-								game.carriages[i].angle = game.carriages[i].angle+game.carriageDelayD;
-								game.carriages[i].y = game.carriages[i].y+(game.carriageDelayC/2);
+								game.carriages[i].angle = game.carriages[i].angle+game.carriageTurnStep;
+								game.carriages[i].y = game.carriages[i].y+(game.carriageSpeed/2);
 								game.repaint();
 							}
 						}
@@ -272,9 +272,9 @@ final class GameTimerTask extends TimerTask
 						if(game.carriages[i].x>=0 && game.carriages[i].y>0 && game.carriages[i].moving)
 						{
 							if(game.carriages[i].angle%90==0)
-								game.carriages[i].x = game.carriages[i].x-game.carriageDelayC;
+								game.carriages[i].x = game.carriages[i].x-game.carriageSpeed;
 							else
-								game.carriages[i].x = game.carriages[i].x-(game.carriageDelayC/2);
+								game.carriages[i].x = game.carriages[i].x-(game.carriageSpeed/2);
 						}
 						game.repaint();
 					}
@@ -285,8 +285,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.carriages[i].angle!=90)
 							{
-								game.carriages[i].angle = game.carriages[i].angle-game.carriageDelayD;
-								game.carriages[i].x = game.carriages[i].x-(game.carriageDelayC/2);
+								game.carriages[i].angle = game.carriages[i].angle-game.carriageTurnStep;
+								game.carriages[i].x = game.carriages[i].x-(game.carriageSpeed/2);
 								game.repaint();
 							}
 						}
@@ -295,8 +295,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.carriages[i].angle!=90)
 							{
-								game.carriages[i].angle = game.carriages[i].angle+game.carriageDelayD;
-								game.carriages[i].x = game.carriages[i].x+(game.carriageDelayC/2);
+								game.carriages[i].angle = game.carriages[i].angle+game.carriageTurnStep;
+								game.carriages[i].x = game.carriages[i].x+(game.carriageSpeed/2);
 								game.repaint();
 							}
 						}
@@ -304,9 +304,9 @@ final class GameTimerTask extends TimerTask
 						if(game.carriages[i].y>0 && game.carriages[i].moving)
 						{
 							if(game.carriages[i].angle%90==0)
-								game.carriages[i].y = game.carriages[i].y+game.carriageDelayC;
+								game.carriages[i].y = game.carriages[i].y+game.carriageSpeed;
 							else
-								game.carriages[i].y = game.carriages[i].y+(game.carriageDelayC/2);
+								game.carriages[i].y = game.carriages[i].y+(game.carriageSpeed/2);
 						}
 						game.repaint();
 					}
@@ -317,8 +317,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.carriages[i].angle!=270)
 							{
-								game.carriages[i].angle = game.carriages[i].angle+game.carriageDelayD;
-								game.carriages[i].x = game.carriages[i].x-(game.carriageDelayC/2);
+								game.carriages[i].angle = game.carriages[i].angle+game.carriageTurnStep;
+								game.carriages[i].x = game.carriages[i].x-(game.carriageSpeed/2);
 								game.repaint();
 							}
 						}
@@ -327,8 +327,8 @@ final class GameTimerTask extends TimerTask
 						{
 							if(game.carriages[i].angle!=-90)
 							{
-								game.carriages[i].angle = game.carriages[i].angle-game.carriageDelayD;
-								game.carriages[i].x = game.carriages[i].x+(game.carriageDelayC/2);
+								game.carriages[i].angle = game.carriages[i].angle-game.carriageTurnStep;
+								game.carriages[i].x = game.carriages[i].x+(game.carriageSpeed/2);
 								game.repaint();
 							}
 						}
@@ -336,9 +336,9 @@ final class GameTimerTask extends TimerTask
 						if(game.carriages[i].y>0 && game.carriages[i].moving)
 						{
 							if(game.carriages[i].angle%90==0)
-								game.carriages[i].y = game.carriages[i].y-game.carriageDelayC;
+								game.carriages[i].y = game.carriages[i].y-game.carriageSpeed;
 							else
-								game.carriages[i].y = game.carriages[i].y-(game.carriageDelayC/2);
+								game.carriages[i].y = game.carriages[i].y-(game.carriageSpeed/2);
 						}
 						game.repaint();
 					}

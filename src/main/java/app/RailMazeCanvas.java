@@ -35,7 +35,7 @@ public final class RailMazeCanvas extends Canvas {
   protected int[][] levelMap;
   protected int rows = 8;
   protected int cols = 7;
-  protected int carriageDelayA;
+  protected int trainSpeed;
   protected int trainCount = 3;
   protected int carriageCount = 3;
   protected int trainRow;
@@ -48,13 +48,13 @@ public final class RailMazeCanvas extends Canvas {
   protected int explodeOffsetH = 0;
   private int selectedRow;
   private int selectedCol;
-  protected int carriageDelayB;
+  protected int trainTurnStep;
   private int animFrame = 1;
   protected int hitLeft;
   protected int hitRight;
   protected int hitTop;
   protected int hitBottom;
-  protected int carriageDelayC;
+  protected int carriageSpeed;
   protected int hourTens;
   protected int minuteTens;
   protected int secondTens;
@@ -65,7 +65,7 @@ public final class RailMazeCanvas extends Canvas {
   private int score = 0;
   private int scoreFactor = 29;
   protected int scoreBase;
-  protected int carriageDelayD;
+  protected int carriageTurnStep;
   private int smokeOffsetX = 0;
   private int smokeOffsetY = 0;
   /**
@@ -302,8 +302,8 @@ public final class RailMazeCanvas extends Canvas {
           SoundPlayer.play(this.sound.clip, -1);
       }
     }
-    this.carriageDelayC = 2;
-    this.carriageDelayD = 5;
+    this.carriageSpeed = 2;
+    this.carriageTurnStep = 5;
   }
 
   /**
@@ -348,8 +348,8 @@ public final class RailMazeCanvas extends Canvas {
           SoundPlayer.play(this.sound.clip, -1);
       }
     }
-    this.carriageDelayA = 2;
-    this.carriageDelayB = 5;
+    this.trainSpeed = 2;
+    this.trainTurnStep = 5;
   }
 
   /**
