@@ -349,17 +349,17 @@ final class GameTimerTask extends TimerTask
 			// start that is not a multiple of 15 never hits 90.
 			if(game.selectingTile)
 			{
-				if(game.explodeFrame!=90)
+				if(game.rotationAngle!=90)
 				{
-					game.explodeFrame=game.explodeFrame+15;
-					game.explodeOffsetW+=2;
-					game.explodeOffsetH+=2;
+					game.rotationAngle=game.rotationAngle+15;
+					game.rotationOffsetW+=2;
+					game.rotationOffsetH+=2;
 				}
 
-				else if(game.explodeFrame==90 && game.explodeOffsetW>0 && game.explodeOffsetH>0)
+				else if(game.rotationAngle==90 && game.rotationOffsetW>0 && game.rotationOffsetH>0)
 				{
-					game.explodeOffsetW-=2;
-					game.explodeOffsetH-=2;
+					game.rotationOffsetW-=2;
+					game.rotationOffsetH-=2;
 				}
 			}
 

@@ -41,11 +41,11 @@ public final class RailMazeCanvas extends Canvas {
   protected int trainRow;
   protected int trainCol;
   /**
-   * Doubles as the rotation angle in degrees for the tile animation; 90 ends a rotation.
+   * The rotation angle in degrees of the tile animation; 90 ends a rotation.
    */
-  protected int explodeFrame = 0;
-  protected int explodeOffsetW = 0;
-  protected int explodeOffsetH = 0;
+  protected int rotationAngle = 0;
+  protected int rotationOffsetW = 0;
+  protected int rotationOffsetH = 0;
   private int selectedRow;
   private int selectedCol;
   protected int trainTurnStep;
@@ -223,9 +223,9 @@ public final class RailMazeCanvas extends Canvas {
 
     this.selectedRow = 0;
     this.selectedCol = 0;
-    this.explodeOffsetW = 0;
-    this.explodeOffsetH = 0;
-    this.explodeFrame = 0;
+    this.rotationOffsetW = 0;
+    this.rotationOffsetH = 0;
+    this.rotationAngle = 0;
     // Adds 29 * 21 - (scoreBase + 108 + level) on each start. With scoreBase 0 at level 1 that is
     // 609 - 109 = 500. It accumulates unless the caller zeroes score first.
     this.score += this.scoreFactor * 21
@@ -515,63 +515,63 @@ public final class RailMazeCanvas extends Canvas {
   }
 
   /**
-   * Draws the selected switch tile rotated by explodeFrame degrees and scaled by explodeOffsetW/H.
+   * Draws the selected rotatable tile turned by rotationAngle degrees and grown by rotationOffsetW/H.
    * The tile image index is animTileType - 5, so for callers passing 15..20 the image index is
    * 10..15; types 65/66 arrive here as 35/36 and use index 30/31. Other code must advance
-   * explodeFrame and the offsets; this method only commits the rotation.
+   * rotationAngle and the offsets; this method only commits the rotation.
    */
   private void animateTileRotation(int animRow, int animCol,
       int animTileType, Graphics g) {
-    if (this.explodeFrame < 90) {
+    if (this.rotationAngle < 90) {
       g.drawImage(
           rotateImage(
               scaleImage(Assets.stones[(animTileType - 5)].getWidth()
-                  + this.explodeOffsetW,
+                  + this.rotationOffsetW,
                   Assets.stones[(animTileType - 5)].getHeight()
-                      + this.explodeOffsetH,
+                      + this.rotationOffsetH,
                   Assets.stones[(animTileType - 5)]),
-              this.explodeFrame),
+              this.rotationAngle),
           this.tiles[animRow][animCol].posX + this.tileWidth / 2,
           this.tiles[animRow][animCol].posY + this.tileHeight / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-    } else if (this.explodeFrame == 90) {
-      // At 90 degrees the rotation is committed only once explodeOffsetW is back to 0 (scaled
+    } else if (this.rotationAngle == 90) {
+      // At 90 degrees the rotation is committed only once rotationOffsetW is back to 0 (scaled
       // width equals the original width). While the offset is still positive the frame is drawn
       // again without committing.
       if (Assets.stones[(animTileType - 5)].getWidth()
-          + this.explodeOffsetW > Assets.stones[(animTileType - 5)]
+          + this.rotationOffsetW > Assets.stones[(animTileType - 5)]
           .getWidth()) {
         g.drawImage(
             rotateImage(
                 scaleImage(Assets.stones[(animTileType - 5)].getWidth()
-                    + this.explodeOffsetW,
+                    + this.rotationOffsetW,
                     Assets.stones[(animTileType - 5)].getHeight()
-                        + this.explodeOffsetH,
+                        + this.rotationOffsetH,
                     Assets.stones[(animTileType - 5)]),
-                this.explodeFrame),
+                this.rotationAngle),
             this.tiles[animRow][animCol].posX + this.tileWidth / 2,
             this.tiles[animRow][animCol].posY + this.tileHeight / 2,
             Graphics.VCENTER | Graphics.HCENTER);
       } else if (Assets.stones[(animTileType - 5)].getWidth()
-          + this.explodeOffsetW == Assets.stones[(animTileType - 5)]
+          + this.rotationOffsetW == Assets.stones[(animTileType - 5)]
           .getWidth()) {
         g.drawImage(
             rotateImage(
                 scaleImage(Assets.stones[(animTileType - 5)].getWidth()
-                    + this.explodeOffsetW,
+                    + this.rotationOffsetW,
                     Assets.stones[(animTileType - 5)].getHeight()
-                        + this.explodeOffsetH,
+                        + this.rotationOffsetH,
                     Assets.stones[(animTileType - 5)]),
-                this.explodeFrame),
+                this.rotationAngle),
             this.tiles[animRow][animCol].posX + this.tileWidth / 2,
             this.tiles[animRow][animCol].posY + this.tileHeight / 2,
             Graphics.VCENTER | Graphics.HCENTER);
         // The commit clears selectingTile, so paint stops calling this method. It then rotates the
         // map using the tile's real type (65/66 as stored, not the value minus 30) and rewinds
-        // explodeFrame to 0 for the next tap.
+        // rotationAngle to 0 for the next tap.
         this.selectingTile = false;
         rotateTile(animRow, animCol, this.tiles[animRow][animCol].type);
-        this.explodeFrame = 0;
+        this.rotationAngle = 0;
       }
     }
   }
@@ -1410,8 +1410,8 @@ public final class RailMazeCanvas extends Canvas {
 
               // Tile taps are ignored while a rotation is still scaled (offsets non-zero). The
               // bounds are strict, so a tap exactly on a tile border hits nothing.
-              if ((this.explodeOffsetW == 0)
-                  && (this.explodeOffsetH == 0)
+              if ((this.rotationOffsetW == 0)
+                  && (this.rotationOffsetH == 0)
                   && (tapX > this.hitLeft)
                   && (tapX < this.hitRight)
                   && (tapY > this.hitTop)
