@@ -177,7 +177,7 @@ public final class RailMazeCanvas extends Canvas {
       trains[i].dirDown = false;
       trains[i].dirRight = false;
       trains[i].dirUp = false;
-      trains[i].explodeTile = 0;
+      trains[i].stationType = 0;
       trains[i].moves = 0;
       trains[i].speedY = 0;
       trains[i].speedX = 0;
@@ -1007,13 +1007,13 @@ public final class RailMazeCanvas extends Canvas {
       }
 
       if ((r.trains[i].x >= 0) && (r.trains[i].y > 0)) {
-        // A train leader with no direction is a stop. If explodeTile is 60 or less this becomes a
+        // A train leader with no direction is a stop. If stationType is 60 or less this becomes a
         // crash: all trains are deactivated and shaken for five frames, then crashed is set, the
-        // clip plays once and the game timer stops, which halts further ticks. If explodeTile is
+        // clip plays once and the game timer stops, which halts further ticks. If stationType is
         // above 60, this branch is skipped entirely.
         if ((!r.trains[0].dirLeft) && (!r.trains[0].dirDown)
             && (!r.trains[0].dirUp) && (!r.trains[0].dirRight)
-            && (r.trains[0].explodeTile <= 60)) {
+            && (r.trains[0].stationType <= 60)) {
           r.trains[i].active = false;
 
           g.drawImage(rotateImage(Assets.mainTrainImages[i],
@@ -1140,16 +1140,16 @@ public final class RailMazeCanvas extends Canvas {
         }
       }
     }
-    // When explodeTile is 21..28 or 61..64, smoke is drawn on every tile whose type equals
-    // explodeTile; otherwise the smoke trails trains[0]. Only one smoke animation state exists, so
+    // When stationType is 21..28 or 61..64, smoke is drawn on every tile whose type equals
+    // stationType; otherwise the smoke trails trains[0]. Only one smoke animation state exists, so
     // several matching tiles share the same frame and offset.
-    if (((r.trains[0].explodeTile > 60) && (r.trains[0].explodeTile < 65))
-        || ((r.trains[0].explodeTile > 20) && (r.trains[0].explodeTile < 29))) {
+    if (((r.trains[0].stationType > 60) && (r.trains[0].stationType < 65))
+        || ((r.trains[0].stationType > 20) && (r.trains[0].stationType < 29))) {
       for (int i = 0; i < r.rows; i++) {
         for (int j = 0; j < r.cols; j++) {
           if ((r.tiles[i][j] != null)
               && (((r.tiles[i][j].type > 60) && (r.tiles[i][j].type < 65)) || ((r.tiles[i][j].type > 20) && (r.tiles[i][j].type < 29)))
-              && (r.tiles[i][j].type == r.trains[0].explodeTile)) {
+              && (r.tiles[i][j].type == r.trains[0].stationType)) {
             r.drawSmoke(g, r.tiles[i][j].posX, r.tiles[i][j].posY);
           }
         }

@@ -17,7 +17,7 @@ public class RailPiece
     public boolean active;
     /** Heading, -1, 0 or 1 on each axis. */
     public int speedX, speedY;
-    public int moves, turns, frameCount, waitTicks, explodeTile, trackIndex = -1;
+    public int moves, turns, frameCount, waitTicks, stationType, trackIndex = -1;
     public int frontX, frontY, backX, backY;
     /** The tile whose rails were last followed. */
     private int row = -1, col = -1;
@@ -70,7 +70,7 @@ public class RailPiece
                 || (car.speedY > 0 && car.y + height >= game.boardTop + game.rows * game.tileHeight))
         {
             car.stop();
-            if (car == game.trains[0] && car.explodeTile > 60)
+            if (car == game.trains[0] && car.stationType > 60)
             {
                 completeLevel();
             }
@@ -105,7 +105,7 @@ public class RailPiece
         }
         if (car == game.trains[0] && isStation(tile.type))
         {
-            car.explodeTile = tile.type;
+            car.stationType = tile.type;
         }
         // Back on the rail's axis of the tile entered.
         if (car.speedX != 0)
