@@ -13,7 +13,7 @@ import unnamed.AdManager;
  */
 public final class GameController extends Canvas
 {
-    public SplashCanvas model;
+    public SplashCanvas splash;
     public MenuList menu;
     public LevelProgress progress;
     RailMazeCanvas board;
@@ -21,10 +21,10 @@ public final class GameController extends Canvas
     private Timer timer;
     private int tickCount = 0;
 
-    public GameController(SplashCanvas model)
+    public GameController(SplashCanvas splash)
     {
         setFullScreenMode(true);
-        this.model = model;
+        this.splash = splash;
         this.menu = new MenuList();
         this.progress = new LevelProgress();
         this.board = new RailMazeCanvas(this);
@@ -34,25 +34,25 @@ public final class GameController extends Canvas
     protected final void paint(Graphics g)
     {
         MenuBar.drawBackground(g, getWidth(), getHeight());
-        model.mainMenu.menu.draw(g);
+        splash.mainMenu.menu.draw(g);
     }
 
     protected final void keyPressed(int keyCode)
     {
-        MenuBar items = model.mainMenu.menu;
+        MenuBar items = splash.mainMenu.menu;
         if (keyCode == -5 || keyCode == -6)
         {
             if (items.selectedIndex == 0) //Play
             {
                 board.startLevel();
-                model.midlet.showScreen(board);
+                splash.midlet.showScreen(board);
             }
             else if (items.selectedIndex == 1) //Help
             {
                 AssetsTextHolder.lineIndex = 0;
                 AssetsTextHolder.scrollOffset = 0;
                 help.setHelpText(GameText.howToPlayText);
-                model.midlet.showScreen(help);
+                splash.midlet.showScreen(help);
             }
             else if (items.selectedIndex == 2) //Back
             {
@@ -114,6 +114,6 @@ public final class GameController extends Canvas
      */
     public final void showNext()
     {
-        model.mainMenu.showMenu();
+        splash.mainMenu.showMenu();
     }
 }

@@ -91,7 +91,7 @@ public final class HelpCanvas extends Canvas
 		// resumes it.
 		if(keyCode==-7)
 		{
-			parent.model.midlet.showScreen(parent);
+			parent.splash.midlet.showScreen(parent);
 			parent.resume();
 		}
 		repaint();

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 import unnamed.AdManager;
 
 public final class RailMazeCanvas extends Canvas {
-  protected GameController midlet;
+  protected GameController controller;
 
   private ScoreScreen scoreScreen;
   protected RailPiece[] trains;
@@ -94,8 +94,8 @@ public final class RailMazeCanvas extends Canvas {
   private Timer gameTimer;
   private Timer flashTimer;
 
-  public RailMazeCanvas(GameController midlet) {
-    this.midlet = midlet;
+  public RailMazeCanvas(GameController controller) {
+    this.controller = controller;
     setFullScreenMode(true);
     settings = new Settings(this);
     sound = new SoundPlayer(this);
@@ -671,7 +671,7 @@ public final class RailMazeCanvas extends Canvas {
   }
 
   private void saveLevelProgress(int level) {
-    midlet.progress.save(true, level, levelUnlocked);
+    controller.progress.save(true, level, levelUnlocked);
   }
 
   /**
@@ -1196,7 +1196,7 @@ public final class RailMazeCanvas extends Canvas {
           Graphics.VCENTER | Graphics.HCENTER);
       g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      this.midlet.menu.paintMenu(g);
+      this.controller.menu.paintMenu(g);
       g.setColor(0);
 
       if (!restartConfirm) {
@@ -1257,7 +1257,7 @@ public final class RailMazeCanvas extends Canvas {
           Graphics.VCENTER | Graphics.HCENTER);
       g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      this.midlet.menu.paintMenu(g);
+      this.controller.menu.paintMenu(g);
 
       drawCenteredText(g, Fonts.pauseText);
       g.setClip(0, 0, getWidth(), getHeight());
@@ -1311,9 +1311,9 @@ public final class RailMazeCanvas extends Canvas {
           Graphics.VCENTER | Graphics.HCENTER);
       g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
           Graphics.VCENTER | Graphics.HCENTER);
-      this.midlet.menu.initTabs("Rail Maze", null, Assets.retryHomeMenu, 0,
+      this.controller.menu.initTabs("Rail Maze", null, Assets.retryHomeMenu, 0,
           getWidth(), 0, getHeight());
-      this.midlet.menu.paintMenu(g);
+      this.controller.menu.paintMenu(g);
       drawCenteredText(g, Fonts.crashedText);
     } else if ((gameComplete) && (!levelComplete) && (!paused) && (!crashed)) {
       g.drawImage(Assets.transparent, getWidth() / 2, getHeight() / 2,
@@ -1379,8 +1379,8 @@ public final class RailMazeCanvas extends Canvas {
         AdManager.setBottomAdSelected(false);
         AdManager.setTopAdSelected(false);
 
-        this.midlet.menu.pressAt(tapX, tapY);
-        handleMenuAction(this.midlet.menu.selectedIndex);
+        this.controller.menu.pressAt(tapX, tapY);
+        handleMenuAction(this.controller.menu.selectedIndex);
       }
 
     } else if ((!levelComplete) && (!crashed)) {
@@ -1465,13 +1465,13 @@ public final class RailMazeCanvas extends Canvas {
           this.levelUnlocked[(level - 1)] = true;
           saveLevelProgress(level);
           this.score = 0;
-          this.midlet.showNext();
+          this.controller.showNext();
         }
       }
     } else {
 
-      this.midlet.menu.pressAt(tapX, tapY);
-      handleMenuAction(this.midlet.menu.selectedIndex);
+      this.controller.menu.pressAt(tapX, tapY);
+      handleMenuAction(this.controller.menu.selectedIndex);
     }
     repaint();
   }
@@ -1504,15 +1504,15 @@ public final class RailMazeCanvas extends Canvas {
           && (tapY <= Assets.pauseButton.getHeight())) {
         // Clears the menu selection so an earlier choice is not acted on. The pause tabs show the
         // current sound state.
-        this.midlet.menu.selectedIndex = -1;
+        this.controller.menu.selectedIndex = -1;
         this.paused = true;
         stopTimer();
 
         if (Settings.soundOn) {
-          this.midlet.menu.initTabs("", null, Assets.mainMenuIcons, 0,
+          this.controller.menu.initTabs("", null, Assets.mainMenuIcons, 0,
               getWidth(), 0, getHeight());
         } else {
-          this.midlet.menu.initTabs("", null, Assets.pauseMenu, 0,
+          this.controller.menu.initTabs("", null, Assets.pauseMenu, 0,
               getWidth(), 0, getHeight());
         }
         if (Settings.soundOn) {
@@ -1559,7 +1559,7 @@ public final class RailMazeCanvas extends Canvas {
           stopTimer();
           this.trains[(this.trainCount - 1)].active = false;
           this.levelComplete = false;
-          this.midlet.menu.tabMode = false;
+          this.controller.menu.tabMode = false;
 
           // From this menu the game counts as complete at level 8 with a score over 5000. The
           // other exit paths use level 10 and 3500.
@@ -1575,8 +1575,8 @@ public final class RailMazeCanvas extends Canvas {
             saveLevelProgress(level);
 
             this.score = 0;
-            this.midlet.menu.tabMode = false;
-            this.midlet.showNext();
+            this.controller.menu.tabMode = false;
+            this.controller.showNext();
           }
         }
 
@@ -1597,7 +1597,7 @@ public final class RailMazeCanvas extends Canvas {
           this.levelComplete = false;
           this.restartConfirm = false;
           stopTimer();
-          this.midlet.menu.tabMode = false;
+          this.controller.menu.tabMode = false;
           saveLevelProgress(level);
           if ((RailMazeCanvas.level >= 10) && (this.score > 3500))
             this.gameComplete = true;
@@ -1605,13 +1605,13 @@ public final class RailMazeCanvas extends Canvas {
             this.gameComplete = false;
           }
           if (!this.gameComplete) {
-            this.midlet.showNext();
+            this.controller.showNext();
           }
         }
       }
     } else if ((!this.levelComplete) && (this.paused) && (!this.crashed)) {
       if (index == 0) {
-        this.midlet.menu.tabMode = false;
+        this.controller.menu.tabMode = false;
         this.paused = false;
         startTimer();
 
@@ -1622,7 +1622,7 @@ public final class RailMazeCanvas extends Canvas {
       }
 
       else if (index == 1) {
-        this.midlet.menu.tabMode = false;
+        this.controller.menu.tabMode = false;
         this.paused = false;
 
         saveLevelProgress(level);
@@ -1649,7 +1649,7 @@ public final class RailMazeCanvas extends Canvas {
           e.printStackTrace();
         }
 
-        this.midlet.menu.tabMode = false;
+        this.controller.menu.tabMode = false;
         this.paused = false;
         startTimer();
 
@@ -1659,7 +1659,7 @@ public final class RailMazeCanvas extends Canvas {
         }
         System.out.println(".........sound option.....");
       } else if (index == 3) {
-        this.midlet.menu.tabMode = false;
+        this.controller.menu.tabMode = false;
         this.paused = false;
         stopTimer();
         if ((RailMazeCanvas.level >= 10) && (this.score > 3500))
@@ -1669,13 +1669,13 @@ public final class RailMazeCanvas extends Canvas {
         }
         if (!this.gameComplete) {
           this.score = 0;
-          this.midlet.showNext();
+          this.controller.showNext();
         }
       }
     } else if ((this.crashed) && (!this.levelComplete) && (!this.paused)) {
       if (index == 0) {
         this.crashed = false;
-        this.midlet.menu.tabMode = false;
+        this.controller.menu.tabMode = false;
         saveLevelProgress(level);
 
         this.levelLoader.load(level);
@@ -1685,7 +1685,7 @@ public final class RailMazeCanvas extends Canvas {
       } else if (index == 1) {
         this.crashed = false;
         stopTimer();
-        this.midlet.menu.tabMode = false;
+        this.controller.menu.tabMode = false;
         if ((RailMazeCanvas.level >= 10) && (this.score > 3500))
           this.gameComplete = true;
         else {
@@ -1693,7 +1693,7 @@ public final class RailMazeCanvas extends Canvas {
         }
         if (!this.gameComplete) {
           this.score = 0;
-          this.midlet.showNext();
+          this.controller.showNext();
         }
       }
     }

@@ -133,7 +133,7 @@ public class RailPiece
         game.levelComplete = true;
         game.hudOffset = 0;
         game.restartConfirm = RailMazeCanvas.level >= LevelLoader.LEVEL_COUNT;
-        game.midlet.menu.initTabs("", Assets.levelComplete,
+        game.controller.menu.initTabs("", Assets.levelComplete,
                 game.restartConfirm ? Assets.retryHomeMenuAlt : Assets.levelCompleteMenu, 0,
                 game.getWidth(), 0, game.getHeight());
         game.startFlashTimer();

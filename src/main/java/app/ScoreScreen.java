@@ -40,7 +40,7 @@ public final class ScoreScreen extends Canvas implements CommandListener
     /** The main menu; the game's is built after the game screen. */
     private MainMenuCanvas mainMenu()
     {
-        return main != null ? main : game.midlet.model.mainMenu;
+        return main != null ? main : game.controller.splash.mainMenu;
     }
 
     public final void init()

@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.Launcher;
 
 /*
-	This is the main midlet app. It shows the app model screen when created
+	This is the main midlet app. It shows the splash screen when created
 	and hands control to the launcher when the application starts.
 */
 public class StartMidlet extends MIDlet   
@@ -17,15 +17,15 @@ public class StartMidlet extends MIDlet
 	 * Set in the constructor, before showScreen, which reads it.
 	 */
 	public Display display;
-	private SplashCanvas model;
+	private SplashCanvas splash;
 	
     public StartMidlet() 
 	{    	
     	System.gc();
-    	model = new SplashCanvas(this);
-    	System.out.println("Welcome pageeeeeeeee="+model);
+    	splash = new SplashCanvas(this);
+    	System.out.println("Welcome pageeeeeeeee="+splash);
     	display = Display.getDisplay(this);
-     	showScreen(model);
+     	showScreen(splash);
     }
 	public void startApp()
 	{
