@@ -365,13 +365,13 @@ final class GameTimerTask extends TimerTask
 
 			// Ten ticks make one clock second. Digits roll over at 9 for ones and 5 for tens;
 			// hourTens has no upper limit.
-			if(!game.levelComplete && !game.paused && !game.crashed && game.extraCounter<10)
+			if(!game.levelComplete && !game.paused && !game.crashed && game.tenths<10)
 			{
-				game.extraCounter ++;
+				game.tenths ++;
 
-				if(game.extraCounter>9)
+				if(game.tenths>9)
 				{
-					game.extraCounter = 0;
+					game.tenths = 0;
 					game.secondOnes ++;
 					if(game.secondOnes>9)
 					{

@@ -61,7 +61,7 @@ public final class RailMazeCanvas extends Canvas {
   protected int hourOnes;
   protected int minuteOnes;
   protected int secondOnes;
-  protected int extraCounter;
+  protected int tenths;
   private int score = 0;
   private int scoreFactor = 29;
   protected int scoreBase;
@@ -133,7 +133,7 @@ public final class RailMazeCanvas extends Canvas {
   /**
    * Resets the board for the current level. Vehicles are recreated and parked at -50 so paint's x
    * >= 0 checks skip them until a start tile places them. The level data must be loaded before the
-   * tile grid is built, and the grid before initSwitches.
+   * tile grid is built, and the grid before startCarriages.
    */
   protected final void startLevel() {
     saveLevelProgress(level);
@@ -195,7 +195,7 @@ public final class RailMazeCanvas extends Canvas {
     this.hourOnes = 0;
     this.minuteOnes = 0;
     this.secondOnes = 0;
-    this.extraCounter = 0;
+    this.tenths = 0;
     // levelMap must have at least rows x cols entries. Cells holding -1 stay null, and every grid
     // walk checks for null.
     this.tiles = new Tile[this.rows][this.cols];
@@ -232,7 +232,7 @@ public final class RailMazeCanvas extends Canvas {
         - (this.scoreBase + 108 + RailMazeCanvas.level);
 
     // Carriage starts are set up automatically from the map, while train starts wait for a tap.
-    initSwitches();
+    startCarriages();
 
     startTimer();
     System.out.println("inside startgame");
@@ -242,7 +242,7 @@ public final class RailMazeCanvas extends Canvas {
    * Every tile of type 9 or 10 repositions all carriages, so with several such tiles the last one
    * scanned in row-major order wins.
    */
-  private void initSwitches() {
+  private void startCarriages() {
     for (int rr = 0; rr < this.rows; rr++) {
       for (int cc = 0; cc < this.cols; cc++) {
         if ((this.tiles[rr][cc] != null)
@@ -1416,7 +1416,7 @@ public final class RailMazeCanvas extends Canvas {
                   && (tapX < this.hitRight)
                   && (tapY > this.hitTop)
                   && (tapY < this.hitBottom)) {
-                // Types 9 and 10 are left out because initSwitches starts carriages without a tap.
+                // Types 9 and 10 are left out because startCarriages starts carriages without a tap.
                 if (((this.tiles[i][j].type >= 11))
                     && (this.tiles[i][j].type < 15) && (!this.trains[0].active)) {
                   this.trainRow = i;
