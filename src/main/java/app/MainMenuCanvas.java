@@ -5,7 +5,6 @@ import java.util.Timer;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.AdManager;
 import unnamed.ExitScreen;
@@ -67,11 +66,10 @@ public final class MainMenuCanvas extends Canvas
     	this.menu.init("Rail Maze", GameText.mainMenuItems, this.getWidth(), this.getHeight());
     	this.stageScreen.refresh();
         
-        MainMenuCanvas canvas = this;
-        if (canvas.timer == null)
+        if (this.timer == null)
         {
-            canvas.timer = new Timer();
-            canvas.timer.schedule(new MenuTicker(canvas), 500, 1000);
+            this.timer = new Timer();
+            this.timer.schedule(new MenuTicker(this), 500, 1000);
         }
         
         AdManager.setTopAdSelected(false);
@@ -295,7 +293,7 @@ public final class MainMenuCanvas extends Canvas
             case -6: //Left soft key
                 // The index is read before any branch changes the selection, so the action matches
                 // what was highlighted when the key was pressed.
-                int moveFlag = menu.selectedIndex;
+                int selected = menu.selectedIndex;
                 
                 {
                     MainMenuCanvas mainMenuCanvas = this;
@@ -304,7 +302,7 @@ public final class MainMenuCanvas extends Canvas
                     // they mean Play, High score and Rate now, and 3 and 4 mean Ads and Exit.
                     if(MainMenuCanvas.adMode )
                     {
-						if(moveFlag == -1)
+						if(selected == -1)
 						{
 							//Top Banner Ad Press
 							
@@ -315,7 +313,7 @@ public final class MainMenuCanvas extends Canvas
 							
 							System.out.println("----Mainmenu Top Ads-------------");
 						}
-						else if(moveFlag == mainMenuCanvas.menu.itemCount)
+						else if(selected == mainMenuCanvas.menu.itemCount)
 						{
 							//Bottom Banner Ad Press
 							
@@ -326,7 +324,7 @@ public final class MainMenuCanvas extends Canvas
 							
 							System.out.println("----Mainmenu Bottom Ads-------------");
 						}
-						else if(moveFlag == 0)	//Play
+						else if(selected == 0)	//Play
 						{
 							// Marks this Play as coming from ad mode. Unlike normal Play, the menu
 							// timer keeps running.
@@ -336,7 +334,7 @@ public final class MainMenuCanvas extends Canvas
 							
 							mainMenuCanvas.splash.midlet.showScreen(mainMenuCanvas.splash.gameScreen);
 						}
-						else if(moveFlag == 1) //About
+						else if(selected == 1) //About
 						{
 							// Rewinds the text scroll before new text is shown, so the screen
 							// opens at the top.
@@ -345,7 +343,7 @@ public final class MainMenuCanvas extends Canvas
 							mainMenuCanvas.textScreen.setText(" >     Rail Maze >     Licence Version 2.0.0 >     Powered by Acme Games >      >     Email: info@studio.example >     Support: support@studio.example >     Sales: sales@studio.example >      >     All Rights Reserved >     www.studio.example >      >      >      >        ");
 							mainMenuCanvas.splash.midlet.showScreen(mainMenuCanvas.textScreen);
 						}
-						else if(moveFlag == 2) //How to play
+						else if(selected == 2) //How to play
 						{
 							AssetsTextHolder.lineIndex = 0;
 							AssetsTextHolder.scrollOffset = 0;
@@ -355,7 +353,7 @@ public final class MainMenuCanvas extends Canvas
 					}
                     else
                     {
-						if(moveFlag == -1)
+						if(selected == -1)
 						{
 							//Top Banner Ad Press
 							AdManager.openTopAd();
@@ -363,7 +361,7 @@ public final class MainMenuCanvas extends Canvas
 							AdManager.setBottomAdSelected(false);
 							mainMenuCanvas.menu.selectedIndex = 0;
 						}
-						else if(moveFlag == mainMenuCanvas.menu.itemCount)
+						else if(selected == mainMenuCanvas.menu.itemCount)
 						{
 							//Bottom Banner Ad Press
 							AdManager.openBottomAd();
@@ -371,7 +369,7 @@ public final class MainMenuCanvas extends Canvas
 							AdManager.setBottomAdSelected(false);
 							mainMenuCanvas.menu.selectedIndex = 0;
 						}
-						else if(moveFlag == 0) //Play
+						else if(selected == 0) //Play
 						{
 								// The ad ticker stops when play starts, and showMenu creates a new
 								// one.
@@ -388,7 +386,7 @@ public final class MainMenuCanvas extends Canvas
 								
 								mainMenuCanvas.splash.midlet.showScreen(mainMenuCanvas.levelScreen);
 						}
-						else if(moveFlag == 1) //High score
+						else if(selected == 1) //High score
 						{
 							// The scores are reloaded before the score screen opens, so it shows
 							// the latest saved table.
@@ -401,18 +399,18 @@ public final class MainMenuCanvas extends Canvas
 							
 							mainMenuCanvas.splash.midlet.showScreen(mainMenuCanvas.highScoreScreen);
 						}
-						else if(moveFlag == 2) //Rate now
+						else if(selected == 2) //Rate now
 						{
 							try
 							{
-								((MIDlet)mainMenuCanvas.splash.midlet).platformRequest("http://store.example/wap/index.aspx?Appid=YOUR_APP_ID&Cid=YOUR_CHANNEL_ID");
+								mainMenuCanvas.splash.midlet.platformRequest("http://store.example/wap/index.aspx?Appid=YOUR_APP_ID&Cid=YOUR_CHANNEL_ID");
 							}
 							catch(Exception e)
 							{
 								e.printStackTrace();
 							}
 						}
-						else if(moveFlag == 3) //Ads
+						else if(selected == 3) //Ads
 						{
 							MainMenuCanvas.adMode = true;
 							
@@ -420,7 +418,7 @@ public final class MainMenuCanvas extends Canvas
 							
 							mainMenuCanvas.splash.midlet.showScreen(mainMenuCanvas);
 						}
-						else if(moveFlag == 4) //Exit
+						else if(selected == 4) //Exit
 						{
 							// Closes the app directly when the exit screen is disabled.
 							if(ExitScreen.enabled){
@@ -436,8 +434,7 @@ public final class MainMenuCanvas extends Canvas
                 break;
         }
         
-        MainMenuCanvas canvas = this;
-        canvas.repaint();
+        this.repaint();
     }
     
     /**
@@ -455,8 +452,7 @@ public final class MainMenuCanvas extends Canvas
             AdManager.requestAds();
         }
         
-        MainMenuCanvas canvas = this;
-        canvas.repaint();
+        this.repaint();
     }
     
     protected final void hideNotify()
