@@ -50,24 +50,19 @@ public final class SplashCanvas extends Canvas
         gameScreen = new GameController(this);
         mainMenu = new MainMenuCanvas(this);
         
-        SplashCanvas splash = this;
-        
         if (this.timer == null)
         {
-           splash.timer = new Timer();
-            splash.timer.schedule(new SplashTicker(splash), 100, 1000);
+           this.timer = new Timer();
+            this.timer.schedule(new SplashTicker(this), 100, 1000);
         }
-        
-        SplashCanvas loader = this;
         
         try
         {
-            new Thread(new GameLoader(loader)).start();
+            new Thread(new GameLoader(this)).start();
         }
         catch (Exception e)
         {
-            System.out.println(new StringBuffer().append("tInitLangData:" +
-                    " Exception Found = ").append(e).toString());
+            System.out.println("tInitLangData: Exception Found = " + e);
         }
     }
     
@@ -83,10 +78,9 @@ public final class SplashCanvas extends Canvas
             if((this.progress >=0) &&( this.progress <this.progressSteps)) {
     			graphics.drawImage(logo, getWidth()/2, getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
     		} else if (this.progress == this.progressSteps) {
-                    SplashCanvas splash = this;
-                    if (splash.timer != null) {
-                        splash.timer.cancel();
-                        splash.timer = null;
+                    if (this.timer != null) {
+                        this.timer.cancel();
+                        this.timer = null;
                     }
                     
                     if (!SplashCanvas.adsLoaded)
@@ -95,9 +89,8 @@ public final class SplashCanvas extends Canvas
                     }
                     else
                     {
-                        SplashCanvas splashCanvas = this;
-                        splashCanvas.mainMenu.menu.init("", GameText.gameMenuItems, this.getWidth(), this.getHeight());
-                        splashCanvas.midlet.display.setCurrent(splashCanvas.gameScreen);
+                        this.mainMenu.menu.init("", GameText.gameMenuItems, this.getWidth(), this.getHeight());
+                        this.midlet.display.setCurrent(this.gameScreen);
                     }
     		}
     		
@@ -107,7 +100,7 @@ public final class SplashCanvas extends Canvas
 			graphics.setColor(0xCC9900);
 			// Width of one progress-bar segment. On a 320-pixel-wide screen: (320 - 40) / 4 = 70
 			// pixels per step.
-			int aStep = (this.getWidth() - 20 - 20) / this.progressSteps  + 1 - 1;
+			int aStep = (this.getWidth() - 20 - 20) / this.progressSteps;
 			graphics.fillRect(21,this.getHeight() - 19, aStep * this.progress  ,  14 ) ;
             // The count goes up on every paint, including repaints from the system, so the logo
             // can finish early.
