@@ -14,7 +14,7 @@ public final class Assets
     public static Image levelComplete, goButton, levelCompleteMenu[];
     private static Image pauseMenuItems[];
     public static Image retryHomeMenu[], retryHomeMenuAlt[];
-	public static Image pauseMenu[], mainMenuIcons[], mainTrainImages[], enemyTrainImages[];
+	public static Image pauseMenu[], pauseMenuSoundOn[], mainTrainImages[], enemyTrainImages[];
     public static Image selectionRectangle, selectionShow;
 
     protected Assets()
@@ -37,7 +37,7 @@ public final class Assets
 
             Assets.fog = Image.createImage("/fog.png");
 
-            // The fourth pause-menu icon is the sound-off image, while mainMenuIcons uses the
+            // The third pause-menu icon is the sound-off image, while pauseMenuSoundOn uses the
             // sound-on image. The other icons in the two arrays match.
             Assets.pauseMenu = new Image[4];
             Assets.pauseMenu[0] = Image.createImage("/menu/resume.png");
@@ -45,11 +45,11 @@ public final class Assets
 			Assets.pauseMenu[2] = Image.createImage("/menu/soundoff.png");
 			Assets.pauseMenu[3] = Image.createImage("/menu/home.png");
 			
-			Assets.mainMenuIcons = new Image[4];
-            Assets.mainMenuIcons[0] = Image.createImage("/menu/resume.png");
-			Assets.mainMenuIcons[1] = Image.createImage("/menu/retry.png");
-			Assets.mainMenuIcons[2] = Image.createImage("/menu/soundon.png");
-			Assets.mainMenuIcons[3] = Image.createImage("/menu/home.png");
+			Assets.pauseMenuSoundOn = new Image[4];
+            Assets.pauseMenuSoundOn[0] = Image.createImage("/menu/resume.png");
+			Assets.pauseMenuSoundOn[1] = Image.createImage("/menu/retry.png");
+			Assets.pauseMenuSoundOn[2] = Image.createImage("/menu/soundon.png");
+			Assets.pauseMenuSoundOn[3] = Image.createImage("/menu/home.png");
 			
 			Assets.animations = new Image[10];
             // Animation frames are files 1.png to 10.png, stored at indices 0 to 9.

@@ -1509,7 +1509,7 @@ public final class RailMazeCanvas extends Canvas {
         stopTimer();
 
         if (Settings.soundOn) {
-          this.controller.menu.initTabs("", null, Assets.mainMenuIcons, 0,
+          this.controller.menu.initTabs("", null, Assets.pauseMenuSoundOn, 0,
               getWidth(), 0, getHeight());
         } else {
           this.controller.menu.initTabs("", null, Assets.pauseMenu, 0,
