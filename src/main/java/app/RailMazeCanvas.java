@@ -1599,7 +1599,7 @@ public final class RailMazeCanvas extends Canvas {
           stopTimer();
           this.controller.menu.tabMode = false;
           saveLevelProgress(level);
-          if ((RailMazeCanvas.level >= 10) && (this.score > 3500))
+          if ((RailMazeCanvas.level >= LevelLoader.LEVEL_COUNT) && (this.score > 3500))
             this.gameComplete = true;
           else {
             this.gameComplete = false;
@@ -1662,7 +1662,7 @@ public final class RailMazeCanvas extends Canvas {
         this.controller.menu.tabMode = false;
         this.paused = false;
         stopTimer();
-        if ((RailMazeCanvas.level >= 10) && (this.score > 3500))
+        if ((RailMazeCanvas.level >= LevelLoader.LEVEL_COUNT) && (this.score > 3500))
           this.gameComplete = true;
         else {
           this.gameComplete = false;
@@ -1686,7 +1686,7 @@ public final class RailMazeCanvas extends Canvas {
         this.crashed = false;
         stopTimer();
         this.controller.menu.tabMode = false;
-        if ((RailMazeCanvas.level >= 10) && (this.score > 3500))
+        if ((RailMazeCanvas.level >= LevelLoader.LEVEL_COUNT) && (this.score > 3500))
           this.gameComplete = true;
         else {
           this.gameComplete = false;
