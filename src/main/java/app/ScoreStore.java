@@ -54,7 +54,7 @@ public final class ScoreStore
         {
             for (int i = 1; i <= 5; ++i)
             {
-                saveScore(new StringBuffer().append("*****").append(i).toString(), 0);
+                saveScore("*****" + i, 0);
             }
             
         }
@@ -93,8 +93,8 @@ public final class ScoreStore
             // returning.
             recordStore = RecordStore.openRecordStore("pkpvs001343", true);
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-            DataOutputStream dataOut;
-            (dataOut = new DataOutputStream(byteOut)).writeUTF(name);
+            DataOutputStream dataOut = new DataOutputStream(byteOut);
+            dataOut.writeUTF(name);
             dataOut.writeInt(score);
             dataOut.flush();
             
@@ -118,7 +118,7 @@ public final class ScoreStore
         }
         catch (Exception e)
         {
-            System.out.println(new StringBuffer().append("Problen in Write Score DB=").append(e).toString());
+            System.out.println("Problen in Write Score DB=" + e);
         }
     }
     
@@ -141,11 +141,11 @@ public final class ScoreStore
             {
                 int nextRecordId = enumeration.nextRecordId();
                 ByteArrayInputStream byteIn = new ByteArrayInputStream(recordStore.getRecord(nextRecordId));
-                DataInputStream dataIn;
-                String name = (dataIn = new DataInputStream(byteIn)).readUTF();
+                DataInputStream dataIn = new DataInputStream(byteIn);
+                String name = dataIn.readUTF();
                 int score = dataIn.readInt();
 
-                System.out.println(new StringBuffer().append("UserName = ").append(name).toString());
+                System.out.println("UserName = " + name);
 
                 if (score <= minScore)
                 {
@@ -156,7 +156,7 @@ public final class ScoreStore
         }
         catch (Exception e)
         {
-            System.out.println(new StringBuffer().append("line no 272").append(e).toString());
+            System.out.println("line no 272" + e);
             e.printStackTrace();
         }
         return minScoreRecordId;
@@ -221,7 +221,7 @@ public final class ScoreStore
         }
         catch (Exception e)
         {
-            System.out.println(new StringBuffer().append("Problen in Read Score DB=").append(e).toString());
+            System.out.println("Problen in Read Score DB=" + e);
         }
     }
 }
